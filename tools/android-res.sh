@@ -28,5 +28,5 @@ for aar in "$target"/aar-files/*.aar; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
-  -A "$root/src/main/assets" "${res_args[@]}" -I "$framework" -J "$gen" -F "$target/resources.ap_" \
+  $( [ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets" ) "${res_args[@]}" -I "$framework" -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$extra"

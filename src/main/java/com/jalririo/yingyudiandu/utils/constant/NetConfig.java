@@ -59,5 +59,10 @@ public class NetConfig {
     public static final String GetSpokenTestGoods = BASE_URL + "/api/spokentest/goods";
     public static final String GET_BAO = BASE_URL + "/api/spokentest/getbao";
     public static final String MAIN_APPAPI_ESPEAKLIET = BASE_URL + "/api/appapi/espeaklist";
+    public static final String USER_LOGIN = BASE_URL + "/api/user/login";
+    public static final String USER_REGISTER = BASE_URL + "/api/user/register";
+    public static final String USER_UPDATEPHONE = BASE_URL + "/api/user/updatephone";
+    public static final String USER_UPDATEPASSWORD = BASE_URL + "/api/user/updatepassword";
+    public static final String USER_EDITINFO = BASE_URL + "/api/user/editinfo";
     public static final String MAIN_APK_UPDATE_INFO = BASE_URL + "/api/apk/updateinfo";
 }
