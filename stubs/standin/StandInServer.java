@@ -1,8 +1,8 @@
 // Stand-in for the app's backend server, for the tests and the start command: a small in-process
 // HTTP server on 127.0.0.1 answering the app's NetConfig endpoints from a shipped data set
 // (stubs/standin/data/) and the state the app writes (Store). Files in stubs/standin/files/ are served
-// at /files/<name>, OSS uploads at /oss/<bucket>/<key>. Every URL it hands out is built from the
-// request's Host header.
+// at /files/<name>, OSS uploads at /oss/<bucket>/<key> (or /<bucket>/<key>). Every URL it hands out
+// is built from the request's Host header.
 package standin;
 
 import com.google.gson.Gson;
@@ -107,6 +107,9 @@ public final class StandInServer {
                 out = file(path.substring(7));
             } else if (path.startsWith("/oss/")) {
                 out = oss(r, path.substring(5), ex);
+            } else if ("PUT".equals(r.method()) || store().uploads.containsKey(path.substring(1))) {
+                // The OSS SDK drops the endpoint's "/oss" unless its custom path prefix is enabled.
+                out = oss(r, path.substring(1), ex);
             } else {
                 out = new Reply(404, "application/json; charset=utf-8",
                         GSON.toJson(Replies.fail(404, "no such endpoint: " + path)).getBytes("UTF-8"));
