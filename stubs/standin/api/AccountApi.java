@@ -43,10 +43,11 @@ public final class AccountApi {
         return store().data("account").getAsJsonObject();
     }
 
-    /** Runs f with the session's user, or answers 2099 when uid/key is not the current session. */
-    static Object withUser(Request r, java.util.function.Function<User, Object> f) {
+    /** Runs f with the session's user; no uid → 1001 "not logged in", uid/key not the current session → 2099. */
+    public static Object withUser(Request r, java.util.function.Function<User, Object> f) {
         User u = store().user(r);
-        return u == null ? loginElsewhere() : f.apply(u);
+        if (u != null) return f.apply(u);
+        return r.param("uid").isEmpty() ? fail(1001, "请先登录") : loginElsewhere();
     }
 
     /** A stored file name ("avatar.png") becomes its URL on this server; a full URL stays as it is. */
@@ -126,7 +127,9 @@ public final class AccountApi {
     private static Object baseInfo(Request r) {
         User u = store().user(r);
         String toast = config().get("integral_toast").getAsString();
-        if (u == null) return Replies.code(1001, "请先登录", map("name", "", "integral", 0, "integral_toast", toast));
+        if (u == null) {
+            return Replies.code(r.param("uid").isEmpty() ? 1001 : 2099, "请先登录", map("name", "", "integral", 0, "integral_toast", toast));
+        }
         return ok(map("name", u.name, "integral", u.integral, "integral_toast", toast, "avatar", url(r, u.avatar),
                 "is_checkin_ok", store().doneToday(u.uid, "1") ? "1" : "0"));
     }
