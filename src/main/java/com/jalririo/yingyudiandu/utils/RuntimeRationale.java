@@ -3,7 +3,7 @@ package com.jalririo.yingyudiandu.utils;
 import android.content.Context;
 import android.view.View;
 
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
 import com.jalririo.yingyudiandu.R;
