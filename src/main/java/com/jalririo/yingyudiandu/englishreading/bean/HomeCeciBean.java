@@ -1,0 +1,55 @@
+package com.jalririo.yingyudiandu.englishreading.bean;
+
+import java.util.List;
+
+/**
+ * Reply of HOME_CECI: the grade and term ("册次") cells of the grade picker.
+ */
+public class HomeCeciBean {
+
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        /** Cell label, e.g. "三年级上册"; also the title of the book screen. */
+        private String name;
+        /** Grade id and term; ints, as the book screen reads them with getIntExtra. */
+        private int gid;
+        private int ceci;
+        private String grade_name;
+        private String ceci_name;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getGid() {
+            return gid;
+        }
+
+        public int getCeci() {
+            return ceci;
+        }
+
+        public String getGrade_name() {
+            return grade_name;
+        }
+
+        public String getCeci_name() {
+            return ceci_name;
+        }
+    }
+}
