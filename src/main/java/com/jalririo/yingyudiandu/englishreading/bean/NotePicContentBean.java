@@ -117,8 +117,16 @@ public class NotePicContentBean {
                 return top;
             }
 
+            public void setTop(double top) {
+                this.top = top;
+            }
+
             public double getLeft() {
                 return left;
+            }
+
+            public void setLeft(double left) {
+                this.left = left;
             }
 
             public double getWidth() {
