@@ -1,0 +1,54 @@
+package com.jalririo.yingyudiandu.me.bean;
+
+import java.util.List;
+
+/**
+ * The task list. Each task is claimed through TaskActivity.GetIntegral(score, type); status "1"
+ * means today's reward was already taken. type 83 is the reward-video task.
+ */
+public class MyTaskBean {
+
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int type;
+        private String name;
+        private String content;
+        private String score;
+        private String status;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getScore() {
+            return score;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+    }
+}
