@@ -165,11 +165,10 @@ public class MainInfoAdapter extends ListBaseAdapter<HomeBaseBean.DataBean> {
     @Override
     public void onBindViewHolder(SuperViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
-        String colors = (String) payloads.get(0);
         if (payloads.isEmpty()) {
 
         } else {
-
+            String colors = (String) payloads.get(0);
         }
     }
 
