@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import standin.Replies;
 import standin.Request;
 import standin.StandInServer;
 import standin.Store.User;
