@@ -19,6 +19,8 @@ public class MessageInfo {
     private int wordtype;
     private long voiceTime;
     private Boolean is_playing;
+    /** The explanation clips of a received row (spoken test). */
+    private DianduJiuyinBean.DataBean audiolist;
 
     public int getType() {
         return type;
@@ -130,5 +132,13 @@ public class MessageInfo {
 
     public void setIs_playing(boolean is_playing) {
         this.is_playing = is_playing;
+    }
+
+    public DianduJiuyinBean.DataBean getAudiolist() {
+        return audiolist;
+    }
+
+    public void setAudiolist(DianduJiuyinBean.DataBean audiolist) {
+        this.audiolist = audiolist;
     }
 }
