@@ -1,0 +1,16 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not served): a plain stand-in that never
+// has an ad to give (every load answers "no fill" through its error callback), so the app's own
+// fallback paths run and nothing is shown.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+
+    public String getSDKVersion() {
+        return "stand-in";
+    }
+}
