@@ -274,7 +274,8 @@ public class LRecyclerView extends RecyclerView {
                 || wrapAdapter == null || wrapAdapter.getInnerAdapter().getItemCount() == 0) {
             return;
         }
-        if (lastVisiblePosition() >= wrapAdapter.getItemCount() - 1) {
+        // the last row before the load-more footer (which has no height until it shows)
+        if (lastVisiblePosition() >= wrapAdapter.getItemCount() - 2) {
             loadingMore = true;
             showFooter();
             loadMoreListener.onLoadMore();
@@ -302,6 +303,11 @@ public class LRecyclerView extends RecyclerView {
         refreshHeader.setLayoutParams(lp);
     }
 
+    /** The list shows its first row: the refresh header is laid out at the top. */
+    private boolean atTop() {
+        return refreshHeader.getParent() == this && refreshHeader.getTop() >= getPaddingTop();
+    }
+
     /** Pulling down while the list is at its top stretches the header; letting go past its height refreshes. */
     @Override
     public boolean onTouchEvent(MotionEvent e) {
@@ -319,7 +325,7 @@ public class LRecyclerView extends RecyclerView {
                 float dy = e.getRawY() - lastY;
                 lastY = e.getRawY();
                 int height = refreshHeader.getLayoutParams().height;
-                if (refreshHeader.getParent() != null && !canScrollVertically(-1) && (dy > 0 || height > 0)) {
+                if (atTop() && (dy > 0 || height > 0)) {
                     setHeaderHeight((int) (height + dy / 2));
                     refreshHeader.setText(refreshHeader.getLayoutParams().height >= refreshHeight ? "释放立即刷新" : "下拉刷新");
                     if (refreshHeader.getLayoutParams().height > 0) {
