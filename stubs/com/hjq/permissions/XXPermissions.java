@@ -46,6 +46,10 @@ public final class XXPermissions {
         return this;
     }
 
+    public XXPermissions permission(List<String> names) {
+        return permission(names.toArray(new String[0]));
+    }
+
     public static boolean isGranted(Context context, List<String> names) {
         for (String name : names) {
             if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
