@@ -54,7 +54,7 @@ public final class StandInServer {
         StartApi.register();
         // HomeApi.register();
         // MeApi.register();
-        // ReadingApi.register();
+        standin.api.ReadingApi.register();
         // SpeakingApi.register();
         // PhotoPayApi.register();
         server.start();
