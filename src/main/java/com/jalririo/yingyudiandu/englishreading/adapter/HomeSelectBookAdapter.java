@@ -110,7 +110,7 @@ public class HomeSelectBookAdapter extends ListBaseAdapter<HomeBookBean.DataBean
 
                 intent.putExtra("book_famous", bean.getFamous());
 
-                Map<String, String> map_umeng = new HashMap<String, String>();
+                Map<String, Object> map_umeng = new HashMap<String, Object>();
                 map_umeng.put("ShuMing", "" + grade_name + ceci_name + bean.getDiscipline() + bean.getName());
                 map_umeng.put("BanBen", bean.getEdition_name());
                 map_umeng.put("NianJi", grade_name);
