@@ -56,7 +56,7 @@ public final class StandInServer {
         // MeApi.register();
         // ReadingApi.register();
         // SpeakingApi.register();
-        // PhotoPayApi.register();
+        standin.api.PhotoPayApi.register();
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("yingyudiandu.server", baseUrl);
@@ -66,6 +66,12 @@ public final class StandInServer {
     /** Back to the shipped data set: accounts, points, orders, uploads and area state start afresh. */
     public static void reset() {
         store = new Store();
+    }
+
+    /** Marks a pay order paid: only a test's own call does this (billing otherwise answers unpaid). */
+    public static void markPaid(String tradeNo) {
+        Store.Order o = store().order(tradeNo);
+        if (o != null) o.paid = true;
     }
 
     public static Store store() {
