@@ -1,5 +1,6 @@
-// Stand-in for the umeng share SDK (not served). No share target (WeChat, QQ) is installed here:
-// isInstall answers false, onActivityResult and release have nothing to do.
+// Stand-in for the umeng share SDK (not served). isInstall answers whether the platform's app (WeChat,
+// QQ) is on the device, which here it is not unless a test installs the package; onActivityResult and
+// release have nothing to do.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -16,7 +17,13 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        String pkg = platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "com.tencent.mobileqq" : "com.tencent.mm";
+        try {
+            activity.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
