@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import standin.api.AccountApi;
+import standin.api.HomeApi;
 import standin.api.StartApi;
 
 public final class StandInServer {
@@ -52,7 +53,7 @@ public final class StandInServer {
         // One line per area: each class routes its own endpoints.
         AccountApi.register();
         StartApi.register();
-        // HomeApi.register();
+        HomeApi.register();
         // MeApi.register();
         // ReadingApi.register();
         // SpeakingApi.register();
