@@ -34,6 +34,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         startedCount = 0;
+        com.youjingjiaoyu.upload.utils.AppUpdateUtils.init(this, com.jalririo.yingyudiandu.utils.constant.NetConfig.MAIN_APK_UPDATE_INFO, Update2Activity.class, com.jalririo.yingyudiandu.BuildConfig.VERSION_CODE);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
