@@ -55,7 +55,7 @@ public final class StandInServer {
         // HomeApi.register();
         // MeApi.register();
         // ReadingApi.register();
-        // SpeakingApi.register();
+        standin.api.SpeakingApi.register();
         // PhotoPayApi.register();
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
