@@ -56,7 +56,7 @@ public final class StandInServer {
         HomeApi.register();
         // MeApi.register();
         standin.api.ReadingApi.register();
-        // SpeakingApi.register();
+        standin.api.SpeakingApi.register();
         standin.api.PhotoPayApi.register();
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
