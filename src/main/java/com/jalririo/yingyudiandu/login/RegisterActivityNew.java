@@ -53,8 +53,8 @@ public class RegisterActivityNew extends BaseActivity implements View.OnClickLis
         if ("updatephone".equals(from)) {
             tv_home_title.setText("换绑手机号");
             et_phone.setHint("请输入新手机号");
-            et_password.setHint("请输入登录密码");
             et_old_password.setVisibility(View.GONE);
+            et_password.setVisibility(View.GONE);
             et_password_again.setVisibility(View.GONE);
             bt_submit.setText("确定");
         } else if ("updatepassword".equals(from)) {
@@ -114,10 +114,6 @@ public class RegisterActivityNew extends BaseActivity implements View.OnClickLis
                 return;
             }
             if ("updatephone".equals(from)) {
-                if (TextUtils.isEmpty(password)) {
-                    ToastUtil.showShort(this, "请输入登录密码");
-                    return;
-                }
                 params.put("uid", SharepUtils.getUserUSER_ID(this));
                 params.put("key", SharepUtils.getUserUSER_KEY(this));
                 url = NetConfig.USER_UPDATEPHONE;
@@ -128,7 +124,9 @@ public class RegisterActivityNew extends BaseActivity implements View.OnClickLis
                 url = NetConfig.USER_REGISTER;
             }
             params.put("phone", phone);
-            params.put("password", password);
+            if (!"updatephone".equals(from)) {
+                params.put("password", password);
+            }
         }
         send(url, params, phone, password);
     }

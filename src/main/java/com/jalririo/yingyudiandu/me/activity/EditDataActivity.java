@@ -83,7 +83,6 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         params.put("name", name);
         // Grades are numbered from 1 in the order of the list.
         params.put("grade_id", (grade + 1) + "");
-        params.put("gradename", grades.get(grade));
         Map<String, String> headers = new HashMap<>();
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");

@@ -26,8 +26,7 @@ public class MyTaskBean {
 
     public static class DataBean {
         private int type;
-        private String name;
-        private String content;
+        private String title;
         private String score;
         private String status;
 
@@ -35,12 +34,8 @@ public class MyTaskBean {
             return type;
         }
 
-        public String getName() {
-            return name;
-        }
-
-        public String getContent() {
-            return content;
+        public String getTitle() {
+            return title;
         }
 
         public String getScore() {
