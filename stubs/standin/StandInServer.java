@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import standin.api.AccountApi;
+import standin.api.MeApi;
 import standin.api.StartApi;
 
 public final class StandInServer {
@@ -53,7 +54,7 @@ public final class StandInServer {
         AccountApi.register();
         StartApi.register();
         // HomeApi.register();
-        // MeApi.register();
+        MeApi.register();
         // ReadingApi.register();
         // SpeakingApi.register();
         // PhotoPayApi.register();
