@@ -1,0 +1,121 @@
+package com.jalririo.yingyudiandu.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.login.LoginActivityNew;
+import com.jalririo.yingyudiandu.login.RegisterActivityNew;
+import com.jalririo.yingyudiandu.me.activity.IntegralListActivity;
+import com.jalririo.yingyudiandu.me.activity.SettingActivity;
+import com.jalririo.yingyudiandu.testing.AppTestBase;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandInServer;
+
+/** The account and Me screens (J8-J15) against the stand-in server. */
+public class AccountTest extends AppTestBase {
+
+    static {
+        StandInServer.start();
+    }
+
+    @org.junit.Before
+    public void resetServer() {
+        StandInServer.reset();
+    }
+
+    /** The data set's user 1001: 13800000001 / 123456, 120 points, no VIP. */
+    private static final String PHONE = "13800000001";
+    private static final String PASSWORD = "123456";
+
+    @Test
+    public void logIn_wrongPasswordIsRefused_emptyPhoneIsCaught() {
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        type(login, R.id.et_phone, "");
+        type(login, R.id.et_password, PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, "wrong1");
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals("1", SharepUtils.isLogin2(context));
+
+        type(login, R.id.et_password, PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals("小明", SharepUtils.getUserUSER_NAME(context));
+    }
+
+    // ---- helpers
+
+    private android.app.Application getApplication() {
+        return (android.app.Application) context;
+    }
+
+    /** Logs in as the data set's user through the login screen. */
+    private void logIn() {
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil(login::isFinishing);
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown view whose text is s, or null. */
+    private static View find(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The list row holding v. */
+    private static View itemOf(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void clickInDialog(int id) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+    }
+}
