@@ -1,0 +1,81 @@
+package com.jalririo.yingyudiandu.me.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
+import com.jalririo.yingyudiandu.adapter.SuperViewHolder;
+import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
+import com.jalririo.yingyudiandu.me.activity.TaskActivity;
+import com.jalririo.yingyudiandu.me.bean.MyTaskBean;
+import com.jalririo.yingyudiandu.utils.SystemUtil;
+import com.jalririo.yingyudiandu.utils.Util;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * One task. A task done today (status "1") shows 已完成. The daily check-in (type 1) is claimed here
+ * through TaskActivity.GetIntegral; the reward-video task (type 83) asks TaskActivity to load and
+ * show the video (MessageInfo 10 with the score, then 11). Other tasks are credited by the screens
+ * where they are done.
+ */
+public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
+
+    public static final int TYPE_CHECKIN = 1;
+    public static final int TYPE_VIDEO = 83;
+
+    public MyTaskAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_my_task;
+    }
+
+    @Override
+    public void onBindItemHolder(SuperViewHolder holder, int position) {
+        final MyTaskBean.DataBean item = mDataList.get(position);
+        TextView tv_name = holder.getView(R.id.tv_task_name);
+        TextView tv_score = holder.getView(R.id.tv_task_score);
+        Button bt_task = holder.getView(R.id.bt_task);
+        tv_name.setText(item.getTitle());
+        tv_score.setText("+" + item.getScore() + "积分");
+        if ("1".equals(item.getStatus())) {
+            bt_task.setText("已完成");
+            bt_task.setEnabled(false);
+            bt_task.setOnClickListener(null);
+            return;
+        }
+        if (item.getType() != TYPE_CHECKIN && item.getType() != TYPE_VIDEO) {
+            bt_task.setText("未完成");
+            bt_task.setEnabled(false);
+            bt_task.setOnClickListener(null);
+            return;
+        }
+        bt_task.setEnabled(true);
+        bt_task.setText(item.getType() == TYPE_VIDEO ? "去观看" : "签到");
+        bt_task.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!Util.IsLogin(mContext) || !SystemUtil.isFastClick()) {
+                    return;
+                }
+                if (item.getType() == TYPE_VIDEO) {
+                    MessageInfo load = new MessageInfo();
+                    load.setType(10);
+                    load.setContent(item.getScore());
+                    EventBus.getDefault().post(load);
+                    MessageInfo show = new MessageInfo();
+                    show.setType(11);
+                    EventBus.getDefault().post(show);
+                } else {
+                    ((TaskActivity) mContext).GetIntegral(item.getScore(), item.getType());
+                }
+            }
+        });
+    }
+}
