@@ -20,7 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.login.RegisterActivityNew;
+import com.jalririo.yingyudiandu.me.activity.CreditActivity;
 import com.jalririo.yingyudiandu.me.activity.IntegralListActivity;
+import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.me.activity.SettingActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
@@ -70,6 +72,23 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.bt_login).performClick();
         waitUntil(login::isFinishing);
         assertEquals("小明", SharepUtils.getUserUSER_NAME(context));
+    }
+
+    @Test
+    public void points_totalHistory_andTheCheckInTaskRaisesThem() {
+        logIn();
+        TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        waitUntil(() -> "120".equals(text(task, R.id.tv_me_integral)) && find(task.getWindow().getDecorView(), "签到") != null);
+        find(task.getWindow().getDecorView(), "签到").performClick();
+        waitUntil(() -> "121".equals(text(task, R.id.tv_me_integral)));
+        assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+
+        CreditActivity credit = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        waitUntil(() -> "121".equals(text(credit, R.id.tv_me_integral)));
+        IntegralListActivity history = Robolectric.buildActivity(IntegralListActivity.class).setup().get();
+        View root = history.getWindow().getDecorView();
+        waitUntil(() -> find(root, "每日签到") != null);
+        assertNotNull(find(root, "+1"));
     }
 
     // ---- helpers
