@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 
 import standin.api.AccountApi;
 import standin.api.HomeApi;
+import standin.api.MeApi;
 import standin.api.StartApi;
 
 public final class StandInServer {
@@ -54,7 +55,7 @@ public final class StandInServer {
         AccountApi.register();
         StartApi.register();
         HomeApi.register();
-        // MeApi.register();
+        MeApi.register();
         standin.api.ReadingApi.register();
         standin.api.SpeakingApi.register();
         standin.api.PhotoPayApi.register();
