@@ -36,11 +36,15 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server once (later calls return the same address); sets {@code yingyudiandu.server}. */
+    /**
+     * Starts the server once (later calls return the same address); sets {@code yingyudiandu.server}.
+     * It binds the port of the system property {@code standin.port} if given (the build sets it, with
+     * {@code yingyudiandu.server}, before the app's classes load), else a free one.
+     */
     public static synchronized String start() {
         if (server != null) return baseUrl;
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("standin.port", 0)), 0);
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot bind", e);
         }
