@@ -1,0 +1,92 @@
+package com.jalririo.yingyudiandu.iflytek;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.home.ui.KouyuPingceActivity;
+import com.jalririo.yingyudiandu.iflytek.ui.CepingvipListActivity;
+import com.jalririo.yingyudiandu.iflytek.ui.DianduCepingActivity;
+import com.jalririo.yingyudiandu.iflytek.ui.MePingceActivity;
+import com.jalririo.yingyudiandu.iflytek.ui.NormalExpandActivity;
+import com.jalririo.yingyudiandu.pay.PayInfoActivity;
+import com.jalririo.yingyudiandu.testing.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Store;
+import standin.api.SpeakingApi;
+
+/** J20 (spoken-test packages: buy, bought, uses left) and J21 (listening/speaking exams). */
+public class SpokenPackagesAndExamsTest extends AppTestBase {
+
+    @Test
+    public void packagesListOpensPayWithThePackage() {
+        loginAs();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(weChat);
+        Intent intent = new Intent(context, CepingvipListActivity.class).putExtra("is_buy", true);
+        Activity list = Robolectric.buildActivity(CepingvipListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitUntil(() -> {
+            Screens.layout(root);
+            return Screens.rowOf(root, "口语评测10次") != null;
+        });
+        Screens.rowOf(root, "口语评测10次").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.buyactivity_sure).performClick();
+        Intent pay = shadowOf(list).getNextStartedActivity();
+        assertEquals(PayInfoActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("bst", pay.getStringExtra("type"));
+        assertEquals("1", pay.getStringExtra("spoken_goods_id"));
+        assertEquals("1.0", pay.getStringExtra("money"));
+    }
+
+    @Test
+    public void boughtPackagesAndUsesLeft() {
+        Store.User user = loginAs();
+        SpeakingApi.addPackage(user.uid, "1");
+        Activity mine = Robolectric.buildActivity(MePingceActivity.class).setup().get();
+        TextView count = mine.findViewById(R.id.tv_me_count);
+        View root = mine.getWindow().getDecorView();
+        waitUntil(() -> {
+            Screens.layout(root);
+            return "13".equals(count.getText().toString()) && Screens.rowOf(root, "口语评测10次") != null;
+        });
+        assertEquals("次", ((TextView) mine.findViewById(R.id.tv_me_count_type)).getText().toString());
+    }
+
+    @Test
+    public void examTypeOpensBookGroupsAndABookItsUnreachableChapterList() {
+        Activity exams = Robolectric.buildActivity(KouyuPingceActivity.class).setup().get();
+        Intent groups = Screens.clickRow(exams, "听说机考·教材同步", NormalExpandActivity.class);
+        assertEquals("1", groups.getStringExtra("type"));
+
+        Activity books = Robolectric.buildActivity(NormalExpandActivity.class, groups).setup().get();
+        View root = books.getWindow().getDecorView();
+        View[] book = new View[1];
+        waitUntil(() -> {
+            Screens.layout(root);
+            return (book[0] = Screens.withText(root, "八年级上册")) != null;
+        });
+        book[0].performClick();
+        Intent chapters = shadowOf(books).getNextStartedActivity();
+        assertEquals(DianduCepingActivity.class.getName(), chapters.getComponent().getClassName());
+        assertEquals("201", chapters.getStringExtra("bid"));
+
+        // The chapter list's address is written into the code and cannot be reached.
+        Activity chapterList = Robolectric.buildActivity(DianduCepingActivity.class, chapters).setup().get();
+        TextView empty = chapterList.findViewById(R.id.tv_empty_content);
+        waitUntil(() -> "网络连接失败,请稍后再试".equals(empty.getText().toString()));
+    }
+}
