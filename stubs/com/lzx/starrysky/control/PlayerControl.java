@@ -5,7 +5,9 @@
 // At a song's end the player does not move on by itself: the app calls skipToNext. Only repeat mode 200
 // (one song) with loop on plays the same song again, after the IDEA listeners ran, unless they started or
 // stopped a song themselves. skipToNext wraps from the last song to the first only with loop on. The
-// speed (onDerailleur) applies from the next start. The song's head data is not sent.
+// speed (onDerailleur) applies from the next start. The song's head data is not sent. Listeners hear of
+// each stage in a later main-thread message, not inside the call that caused it (the reading adapters
+// call pauseMusic from their PLAYING listener and only then set the flag their PAUSE listener reads).
 package com.lzx.starrysky.control;
 
 import android.media.MediaPlayer;
@@ -183,9 +185,6 @@ public class PlayerControl {
         current = song;
         if (switching) {
             setState(State.IDLE, PlaybackStage.SWITCH, false, null);
-            if (playGeneration != generation) {
-                return; // a SWITCH listener started or stopped another song
-            }
         }
         pendingSeek = -1;
         bufferedPercent = 0;
@@ -211,9 +210,6 @@ public class PlayerControl {
             return true;
         });
         setState(State.BUFFERING, PlaybackStage.BUFFERING, false, null);
-        if (playGeneration != generation) {
-            return; // a BUFFERING listener started or stopped another song
-        }
         try {
             player.setDataSource(song.getSongUrl());
             player.prepareAsync();
@@ -235,10 +231,11 @@ public class PlayerControl {
     private void onSongEnd() {
         int endGeneration = ++generation;
         release();
-        setState(State.IDLE, PlaybackStage.IDEA, false, null);
-        if (endGeneration == generation && repeatMode == REPEAT_MODE_ONE && loop && current != null) {
-            play(current);
-        }
+        setState(State.IDLE, PlaybackStage.IDEA, false, null, () -> {
+            if (endGeneration == generation && repeatMode == REPEAT_MODE_ONE && loop && current != null) {
+                play(current);
+            }
+        });
     }
 
     private void fail(String message) {
@@ -256,10 +253,20 @@ public class PlayerControl {
     }
 
     private void setState(State newState, String stage, boolean isStop, String errorMsg) {
+        setState(newState, stage, isStop, errorMsg, null);
+    }
+
+    /** Listeners hear of the change in a later main-thread message, as the player reports it; then after runs. */
+    private void setState(State newState, String stage, boolean isStop, String errorMsg, Runnable after) {
         state = newState;
         PlaybackStage event = new PlaybackStage(stage, current, isStop, errorMsg);
-        for (OnPlayerEventListener listener : new ArrayList<>(listeners.values())) {
-            listener.onPlaybackStageChange(event);
-        }
+        handler.post(() -> {
+            for (OnPlayerEventListener listener : new ArrayList<>(listeners.values())) {
+                listener.onPlaybackStageChange(event);
+            }
+            if (after != null) {
+                after.run();
+            }
+        });
     }
 }
