@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import standin.api.AccountApi;
+import standin.api.HomeApi;
+import standin.api.MeApi;
 import standin.api.StartApi;
 
 public final class StandInServer {
@@ -52,11 +54,11 @@ public final class StandInServer {
         // One line per area: each class routes its own endpoints.
         AccountApi.register();
         StartApi.register();
-        // HomeApi.register();
-        // MeApi.register();
+        HomeApi.register();
+        MeApi.register();
         standin.api.ReadingApi.register();
-        // SpeakingApi.register();
-        // PhotoPayApi.register();
+        standin.api.SpeakingApi.register();
+        standin.api.PhotoPayApi.register();
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("yingyudiandu.server", baseUrl);
@@ -66,6 +68,12 @@ public final class StandInServer {
     /** Back to the shipped data set: accounts, points, orders, uploads and area state start afresh. */
     public static void reset() {
         store = new Store();
+    }
+
+    /** Marks a pay order paid: only a test's own call does this (billing otherwise answers unpaid). */
+    public static void markPaid(String tradeNo) {
+        Store.Order o = store().order(tradeNo);
+        if (o != null) o.paid = true;
     }
 
     public static Store store() {
