@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import standin.api.AccountApi;
+import standin.api.HomeApi;
+import standin.api.MeApi;
 import standin.api.StartApi;
 
 public final class StandInServer {
@@ -34,11 +36,15 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server once (later calls return the same address); sets {@code yingyudiandu.server}. */
+    /**
+     * Starts the server once (later calls return the same address); sets {@code yingyudiandu.server}.
+     * It binds the port of the system property {@code standin.port} if given (the build sets it, with
+     * {@code yingyudiandu.server}, before the app's classes load), else a free one.
+     */
     public static synchronized String start() {
         if (server != null) return baseUrl;
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("standin.port", 0)), 0);
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot bind", e);
         }
@@ -52,10 +58,10 @@ public final class StandInServer {
         // One line per area: each class routes its own endpoints.
         AccountApi.register();
         StartApi.register();
-        // HomeApi.register();
-        // MeApi.register();
-        // ReadingApi.register();
-        // SpeakingApi.register();
+        HomeApi.register();
+        MeApi.register();
+        standin.api.ReadingApi.register();
+        standin.api.SpeakingApi.register();
         standin.api.PhotoPayApi.register();
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
