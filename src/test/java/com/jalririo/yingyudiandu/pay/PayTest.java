@@ -1,0 +1,78 @@
+package com.jalririo.yingyudiandu.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.module.x5webview.X5WebView;
+import com.jalririo.yingyudiandu.testing.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** J16: the top-up and the WeChat H5 pay; the billing stand-in answers unpaid unless a test marks the order paid. */
+public class PayTest extends AppTestBase {
+
+    @Test
+    public void topUpRefusesAnAmountOverTheServersMaximumAndStartsPay() {
+        loginAs();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(weChat);
+        WXPayActivity top = Robolectric.buildActivity(WXPayActivity.class).setup().get();
+        waitUntil(() -> top.maxCharge == 500);
+        EditText money = top.findViewById(R.id.money_et);
+
+        money.setText("501");
+        top.findViewById(R.id.wx_buy_btn).performClick();
+        assertEquals("单次充值不能高于500元", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(top).getNextStartedActivity());
+
+        money.setText("5");
+        top.findViewById(R.id.wx_buy_btn).performClick();
+        Intent pay = shadowOf(top).getNextStartedActivity();
+        assertEquals(PayInfoActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("cz", pay.getStringExtra("type"));
+        assertEquals("5", pay.getStringExtra("money"));
+    }
+
+    @Test
+    public void payCheckStaysUnpaidUntilTheOrderIsPaid() {
+        Store.User user = loginAs();
+        Intent i = new Intent(context, PayInfoActivity.class).putExtra("type", "cz").putExtra("money", "5");
+        ActivityController<PayInfoActivity> c = Robolectric.buildActivity(PayInfoActivity.class, i).setup();
+        PayInfoActivity pay = c.get();
+        X5WebView web = (X5WebView) ((ViewGroup) pay.findViewById(R.id.webView1)).getChildAt(0);
+        waitUntil(() -> shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl() != null);
+        Store.Order order = StandInServer.store().orders.values().iterator().next();
+        assertEquals(user.uid, order.uid);
+        assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl().endsWith(order.tradeNo));
+
+        c.pause().resume(); // back from WeChat: one check, then the user asks to keep checking
+        pay.findViewById(R.id.recharge_score_bt).performClick();
+        // Four unpaid answers in a row: the screen asks whether to keep checking.
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(View.GONE, pay.findViewById(R.id.li_payinfo_success).getVisibility());
+
+        StandInServer.markPaid(order.tradeNo);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getWindow().findViewById(R.id.buyactivity_sure).performClick();
+        waitUntil(() -> pay.findViewById(R.id.li_payinfo_success).getVisibility() == View.VISIBLE);
+        c.pause();
+    }
+}
