@@ -893,7 +893,7 @@ public class  X5WebActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void htmlPageTitle(String title) {//H5的标题
-            tv_home_title.setText(title);
+            runOnUiThread(() -> tv_home_title.setText(title));
         }
 
         @JavascriptInterface
@@ -903,7 +903,7 @@ public class  X5WebActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public String getUidKey() {//获取uid的key
-            if(StringUtils.isNotEmptypro(SharepUtils.getUserUSER_ID(X5WebActivity.this))){
+            if(!StringUtils.isNotEmptypro(SharepUtils.getUserUSER_ID(X5WebActivity.this))){
                 return  "uid=0&key=0";
             }
             return "uid="+SharepUtils.getUserUSER_ID(X5WebActivity.this)+"&key="+SharepUtils.getUserUSER_KEY(X5WebActivity.this);
