@@ -21,9 +21,11 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.login.RegisterActivityNew;
 import com.jalririo.yingyudiandu.me.activity.CreditActivity;
+import com.jalririo.yingyudiandu.me.activity.EditFankuiActivity;
 import com.jalririo.yingyudiandu.me.activity.IntegralListActivity;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.me.activity.SettingActivity;
+import com.jalririo.yingyudiandu.me.activity.SettingFanActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -89,6 +91,35 @@ public class AccountTest extends AppTestBase {
         View root = history.getWindow().getDecorView();
         waitUntil(() -> find(root, "每日签到") != null);
         assertNotNull(find(root, "+1"));
+    }
+
+    @Test
+    public void feedback_withAnImageIsSentAndShowsInTheThread() throws Exception {
+        logIn();
+        shadowOf(getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<EditFankuiActivity> controller = Robolectric.buildActivity(EditFankuiActivity.class).setup();
+        EditFankuiActivity edit = controller.get();
+        View root = edit.getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(R.id.rl_addbook) != null);
+        root.findViewById(R.id.rl_addbook).performClick();
+        waitUntil(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+
+        File png = new File(context.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        controller.pause().resume();
+        type(edit, R.id.edit_liuyan, "点读的声音有点小");
+        edit.findViewById(R.id.tv_save).performClick();
+        waitUntil(edit::isFinishing);
+
+        SettingFanActivity thread = Robolectric.buildActivity(SettingFanActivity.class).setup().get();
+        View list = thread.getWindow().getDecorView();
+        waitUntil(() -> find(list, "点读的声音有点小") != null);
+        assertEquals(1, StandInServer.store().uploads.size());
     }
 
     // ---- helpers
