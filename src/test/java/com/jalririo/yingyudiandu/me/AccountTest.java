@@ -42,19 +42,6 @@ import standin.StandInServer;
 /** The account and Me screens (J8-J15) against the stand-in server. */
 public class AccountTest extends AppTestBase {
 
-    static {
-        StandInServer.start();
-    }
-
-    @org.junit.Before
-    public void resetServer() {
-        StandInServer.reset();
-    }
-
-    /** The data set's user 1001: 13800000001 / 123456, 120 points, no VIP. */
-    private static final String PHONE = "13800000001";
-    private static final String PASSWORD = "123456";
-
     @Test
     public void logIn_wrongPasswordIsRefused_emptyPhoneIsCaught() {
         LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
