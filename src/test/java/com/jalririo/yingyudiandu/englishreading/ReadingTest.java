@@ -1,0 +1,281 @@
+package com.jalririo.yingyudiandu.englishreading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.englishreading.activity.ReadContentActivity;
+import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
+import com.jalririo.yingyudiandu.englishreading.activity.ReadingBookActivity;
+import com.jalririo.yingyudiandu.englishreading.activity.ReadingGradeActivity;
+import com.jalririo.yingyudiandu.englishreading.activity.ReadingSelectUnitActivity;
+import com.jalririo.yingyudiandu.testing.AppTestBase;
+import com.jalririo.yingyudiandu.utils.SystemUtil;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+import com.lzx.starrysky.StarrySky;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.Store;
+
+/** Point-reading (J5) and the sentence reader (J6) against the stand-in server. */
+public class ReadingTest extends AppTestBase {
+
+    @Before
+    public void audio() throws Exception {
+        allowNextTap();
+        // Every clip (sentences and the silent gaps) "plays" for 300 ms of looper time.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 20));
+    }
+
+    @After
+    public void stopAudio() {
+        StarrySky.with().stopMusic();
+    }
+
+    @Test
+    public void gradeBookCatalogueLessonShowsItsPages() {
+        ReadingGradeActivity grade = Robolectric.buildActivity(ReadingGradeActivity.class).setup().get();
+        click(await(grade, "三年级上册"));
+        ReadingBookActivity books = start(ReadingBookActivity.class, grade);
+        assertEquals("三年级上册", ((TextView) books.findViewById(R.id.tv_home_title)).getText().toString());
+        await(books, "语文三年级上册");
+        click(await(books, "英语三年级上册"));
+        // Not on the home shelf yet: "add it?" — just look first.
+        click(dialogView(R.id.buyactivity_cancel));
+        ReadingSelectUnitActivity units = start(ReadingSelectUnitActivity.class, books);
+        await(units, "Unit 2 Look at me!");
+        click(await(units, "Part B"));
+        Reading2ContentActivity reader = start(Reading2ContentActivity.class, units);
+        await(reader, "Show me your pencil.");
+        assertEquals("Unit 1 Hello!-Part B", text(reader, R.id.tv_home_title));
+        assertEquals("3/6", text(reader, R.id.tv_diandu_page));
+    }
+
+    @Test
+    public void tappingASentencePlaysIt() {
+        Reading2ContentActivity reader = openLesson("Part A");
+        View card = card(await(reader, "Hi! I'm Tom."));
+        click(card);
+        awaitTrue(() -> StarrySky.with().isPlaying() && "1".equals(StarrySky.with().getNowPlayingSongId()));
+        assertTrue(StarrySky.with().getNowPlayingSongUrl().endsWith("/files/tone.wav"));
+        awaitTrue(() -> ((MaterialCardView) card).getCardBackgroundColor().getDefaultColor()
+                == reader.getResources().getColor(R.color.dinadu_ACEEFF));
+    }
+
+    @Test
+    public void continuousReadingTurnsThePageAtItsEnd() {
+        Reading2ContentActivity reader = openLesson("Part A");
+        await(reader, "Goodbye!");
+        click(reader.findViewById(R.id.ll_link));
+        assertTrue(Reading2ContentActivity.LIANDU);
+        // Page 1 has three sentences; after the last one and the silent gap the reader goes on.
+        awaitTrue(() -> "2/6".equals(text(reader, R.id.tv_diandu_page)));
+        await(reader, "What's your name?");
+        awaitTrue(() -> StarrySky.with().isPlaying());
+        assertEquals("你叫什么名字？", StarrySky.with().getNowPlayingSongInfo().getSongName());
+    }
+
+    @Test
+    public void abRepeatPlaysTheChosenRange() {
+        Reading2ContentActivity reader = openLesson("Part A");
+        View start = card(await(reader, "Hello! I'm Lily."));
+        View end = card(await(reader, "Hi! I'm Tom."));
+        click(reader.findViewById(R.id.re_again));
+        assertTrue(Reading2ContentActivity.FUDU);
+        click(start);
+        awaitTrue(() -> "第二步：请点击点读框选择复读终点区域".equals(text(reader, R.id.tv_paoma)));
+        click(end);
+        awaitTrue(() -> StarrySky.with().isPlaying());
+        assertEquals(2, StarrySky.with().getPlayList().size());
+        assertEquals("0", StarrySky.with().getNowPlayingSongId());
+        // After the range's last sentence it starts over from the first.
+        awaitTrue(() -> "1".equals(StarrySky.with().getNowPlayingSongId()));
+        awaitTrue(() -> "0".equals(StarrySky.with().getNowPlayingSongId()) && StarrySky.with().isPlaying());
+    }
+
+    @Test
+    public void lessonNeedingLoginAsksAGuestToLogIn() throws Exception {
+        ReadingSelectUnitActivity units = units();
+        click(lesson(await(units, "Unit 2 Look at me!"), 0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("请先登录", ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
+        assertNull(shadowOf(units).getNextStartedActivity());
+        click(dialog.findViewById(R.id.buyactivity_sure));
+        Intent login = shadowOf(units).getNextStartedActivity();
+        assertEquals("com.jalririo.yingyudiandu.login.LoginActivityNew", login.getComponent().getClassName());
+        assertEquals("2001", login.getStringExtra("pid"));
+
+        // Logged in, the same lesson opens.
+        loginAs();
+        allowNextTap();
+        click(lesson(await(units, "Unit 2 Look at me!"), 0));
+        assertEquals("2001", start(Reading2ContentActivity.class, units).getIntent().getStringExtra("pid"));
+    }
+
+    @Test
+    public void bookAddedToTheHomeShelfIsOnTheServerShelf() throws Exception {
+        Store.User u = loginAs();
+        Intent intent = new Intent(context, ReadingBookActivity.class).putExtra("gid", 3).putExtra("cid", 1)
+                .putExtra("grade_name", "三年级").putExtra("ceci_name", "上册").putExtra("gradececi", "三年级上册");
+        ReadingBookActivity books = Robolectric.buildActivity(ReadingBookActivity.class, intent).setup().get();
+        click(await(books, "英语三年级上册"));
+        click(dialogView(R.id.buyactivity_sure));
+        start(ReadingSelectUnitActivity.class, books);
+        assertEquals("101", SharepUtils.getHomeTypeList(context).get(0).getId());
+        String shelf = NetConfig.HOME_MYBOOK + "?uid=" + u.uid + "&key=" + u.key;
+        awaitTrue(() -> get(shelf).contains("\"id\":\"101\""));
+    }
+
+    @Test
+    public void sentenceReaderListsAndPlays() {
+        Intent intent = new Intent(context, ReadContentActivity.class)
+                .putExtra("bid", "101").putExtra("pid", "1003").putExtra("book_name", "英语三年级上册");
+        ReadContentActivity reader = Robolectric.buildActivity(ReadContentActivity.class, intent).setup().get();
+        await(reader, "Show me your pencil.");
+        await(reader, "我有一把尺子。");
+        click(card(await(reader, "Me too!")));
+        awaitTrue(() -> StarrySky.with().isPlaying() && "2".equals(StarrySky.with().getNowPlayingSongId()));
+    }
+
+    // ---- helpers
+
+    /** The one-tap-per-second guard keeps the last tap's wall-clock time, also across tests. */
+    private static void allowNextTap() throws Exception {
+        Field lastClick = SystemUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+    }
+
+    private static String get(String url) {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The catalogue of book 101, as the book list opens it. */
+    private ReadingSelectUnitActivity units() {
+        Intent intent = new Intent(context, ReadingSelectUnitActivity.class).putExtra("bid", "101")
+                .putExtra("grade_name", "三年级上册").putExtra("book_name", "英语三年级上册");
+        ReadingSelectUnitActivity units = Robolectric.buildActivity(ReadingSelectUnitActivity.class, intent).setup().get();
+        await(units, "Unit 1 Hello!");
+        return units;
+    }
+
+    /** Opens a lesson of Unit 1 from the catalogue and returns the reader showing it. */
+    private Reading2ContentActivity openLesson(String lesson) {
+        ReadingSelectUnitActivity units = units();
+        click(await(units, lesson));
+        return start(Reading2ContentActivity.class, units);
+    }
+
+    /** The lesson row at index in the unit whose title is shown. */
+    private static View lesson(View unitTitle, int index) {
+        RecyclerView inner = ((View) unitTitle.getParent()).findViewById(R.id.recyclerview_inner);
+        return inner.getChildAt(index);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("no screen started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.findViewById(id);
+    }
+
+    /** Clicks the view or the nearest parent that takes clicks. */
+    private static void click(View v) {
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("nothing clickable", v);
+        v.performClick();
+        idle();
+    }
+
+    private static View card(View inCard) {
+        View v = inCard;
+        while (v != null && !(v instanceof MaterialCardView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a shown TextView of the screen says text. */
+    private static View await(Activity a, String text) {
+        View[] found = new View[1];
+        awaitTrue(() -> (found[0] = find(a.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper (its clock moving on, so audio and delays progress) until cond holds. */
+    private static void awaitTrue(BooleanSupplier cond) {
+        waitUntil(() -> {
+            idle();
+            return cond.getAsBoolean();
+        });
+    }
+}
