@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +159,51 @@ public class ReadingTest extends AppTestBase {
     }
 
     @Test
+    public void catalogueJumpToALockedLessonAsksToBuyTheBook() {
+        loginAs();
+        Reading2ContentActivity reader = openLesson("Part A");
+        await(reader, "Goodbye!");
+        click(reader.findViewById(R.id.tv_mulu));
+        View catalogue = shadowOf(reader.getApplication()).getLatestPopupWindow().getContentView();
+        View[] unit2 = new View[1];
+        awaitTrue(() -> (unit2[0] = find(catalogue, "Unit 2 Look at me!")) != null);
+        click(lesson(unit2[0], 0));
+        awaitTrue(() -> "5/6".equals(text(reader, R.id.tv_diandu_page)));
+        awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("试看已结束，\n购买后解锁本书所有内容",
+                ((TextView) dialogView(R.id.buyactivity_sure_aler_tv1)).getText().toString());
+    }
+
+    @Test
+    public void pageNumberJumpsToThatPage() {
+        Reading2ContentActivity reader = openLesson("Part A");
+        await(reader, "Goodbye!");
+        click(reader.findViewById(R.id.tv_yema));
+        RecyclerView pages = (RecyclerView) dialogView(R.id.mulu_recyclerView);
+        awaitTrue(() -> pages.getChildCount() == 5);
+        click(find(pages, "3"));
+        awaitTrue(() -> "3/6".equals(text(reader, R.id.tv_diandu_page)));
+        await(reader, "Show me your pencil.");
+    }
+
+    @Test
+    public void sleepTimerEndsReadingAfterItsMinutes() throws Exception {
+        Reading2ContentActivity reader = openLesson("Part A");
+        await(reader, "Goodbye!");
+        allowNextTap();
+        click(reader.findViewById(R.id.tv_setting));
+        View settings = shadowOf(reader.getApplication()).getLatestPopupWindow().getContentView();
+        ((CompoundButton) settings.findViewById(R.id.switch_sleepmode)).setChecked(true);
+        assertEquals("15:00", text(reader, R.id.anticlockwise));
+        assertTrue(reader.findViewById(R.id.anticlockwise).isShown());
+        idleMinutes(14);
+        assertTrue(reader.findViewById(R.id.anticlockwise).isShown());
+        idleMinutes(2);
+        assertFalse(reader.findViewById(R.id.anticlockwise).isShown());
+        assertFalse(reader.getSharedPreferences("english_dian", 0).getBoolean("sleepswitch_show", true));
+    }
+
+    @Test
     public void sentenceReaderListsAndPlays() {
         Intent intent = new Intent(context, ReadContentActivity.class)
                 .putExtra("bid", "101").putExtra("pid", "1003").putExtra("book_name", "英语三年级上册");
@@ -265,6 +311,12 @@ public class ReadingTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private static void idleMinutes(int minutes) {
+        for (int i = 0; i < minutes * 6; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        }
     }
 
     private static void idle() {
