@@ -12,21 +12,25 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.Replies;
 import standin.Request;
 import standin.StandInServer;
+import standin.Store;
 
 /**
  * Stand-in endpoints of the spoken practice (data set stubs/standin/data/speaking.json): grades,
  * books and lesson items, the uses left and their deduction, scores and rank logs, the packages on
  * sale and bought, and the listening/speaking exam lists. Per user it keeps the uses left, the
  * days of a bought period, the bought packages, the best score per item and the rank logs; a
- * user starts with the data set's free_uses. HOME_UNIT_NEW (units of a book) is the reading
+ * user starts with the data set's free_uses; a paid package order ("bst", see PhotoPayApi) is
+ * credited when the user's account is next read. HOME_UNIT_NEW (units of a book) is the reading
  * area's. The exam endpoints answer code 0 for success, as the app reads them.
  */
 public final class SpeakingApi {
@@ -45,6 +49,8 @@ public final class SpeakingApi {
         final Map<String, Account> accounts = new ConcurrentHashMap<>();
         /** Rank logs kept: uid, spoken_id, score, type, oss_url, record. */
         public final List<Map<String, String>> rankLogs = new ArrayList<>();
+        /** Paid package orders already credited. */
+        final Set<String> credited = new HashSet<>();
     }
 
     private SpeakingApi() {
@@ -70,12 +76,42 @@ public final class SpeakingApi {
         return StandInServer.store().keep("speaking", State::new);
     }
 
-    /** A bought package (goods id) credited to the user: its uses, or its days. */
-    public static void addPackage(String uid, String goodsId) {
+    /** Uses left of a user (tests read it). */
+    public static int usesLeft(String uid) {
+        return account(uid).count;
+    }
+
+    private static JsonObject data() {
+        return StandInServer.store().data("speaking").getAsJsonObject();
+    }
+
+    /** The user's account, with the package orders ("bst", spoken_goods_id) paid since credited. */
+    private static Account account(String uid) {
+        Account account = state().accounts.computeIfAbsent(uid, u -> {
+            Account a = new Account();
+            a.count = data().get("free_uses").getAsInt();
+            return a;
+        });
+        Store store = StandInServer.store();
+        List<Store.Order> paid = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Order o : store.orders.values()) {
+                if (o.paid && uid.equals(o.uid) && "bst".equals(o.type) && state().credited.add(o.tradeNo)) {
+                    paid.add(o);
+                }
+            }
+        }
+        for (Store.Order o : paid) {
+            credit(account, o.goodsId);
+        }
+        return account;
+    }
+
+    /** A bought package (goods id) credited: its uses, or its days, and a row in the bought list. */
+    private static void credit(Account a, String goodsId) {
         for (JsonElement e : data().getAsJsonArray("goods")) {
             JsonObject goods = e.getAsJsonObject();
             if (goods.get("id").getAsString().equals(goodsId)) {
-                Account a = account(uid);
                 synchronized (a) {
                     a.count += goods.has("count") ? goods.get("count").getAsInt() : 0;
                     a.days += goods.has("days") ? goods.get("days").getAsInt() : 0;
@@ -87,23 +123,6 @@ public final class SpeakingApi {
                 }
             }
         }
-    }
-
-    /** Uses left of a user (tests read it). */
-    public static int usesLeft(String uid) {
-        return account(uid).count;
-    }
-
-    private static JsonObject data() {
-        return StandInServer.store().data("speaking").getAsJsonObject();
-    }
-
-    private static Account account(String uid) {
-        return state().accounts.computeIfAbsent(uid, u -> {
-            Account a = new Account();
-            a.count = data().get("free_uses").getAsInt();
-            return a;
-        });
     }
 
     private static Object books(Request r) {

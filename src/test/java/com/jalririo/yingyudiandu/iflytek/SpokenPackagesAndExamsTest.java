@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
 import standin.Store;
-import standin.api.SpeakingApi;
 
 /** J20 (spoken-test packages: buy, bought, uses left) and J21 (listening/speaking exams). */
 public class SpokenPackagesAndExamsTest extends AppTestBase {
@@ -55,7 +55,8 @@ public class SpokenPackagesAndExamsTest extends AppTestBase {
     @Test
     public void boughtPackagesAndUsesLeft() {
         Store.User user = loginAs();
-        SpeakingApi.addPackage(user.uid, "1");
+        // a paid order of the package bought from the list above
+        StandInServer.markPaid(StandInServer.store().newOrder(user.uid, "bst", "1", "1.0").tradeNo);
         Activity mine = Robolectric.buildActivity(MePingceActivity.class).setup().get();
         TextView count = mine.findViewById(R.id.tv_me_count);
         View root = mine.getWindow().getDecorView();
