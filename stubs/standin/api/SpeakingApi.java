@@ -72,13 +72,9 @@ public final class SpeakingApi {
         StandInServer.route("/api/appapi/espeakgrades", r -> codeZero(data().get("espeak_grades")));
     }
 
+    /** This area's state on the store (reset with it). */
     public static State state() {
         return StandInServer.store().keep("speaking", State::new);
-    }
-
-    /** Uses left of a user (tests read it). */
-    public static int usesLeft(String uid) {
-        return account(uid).count;
     }
 
     private static JsonObject data() {

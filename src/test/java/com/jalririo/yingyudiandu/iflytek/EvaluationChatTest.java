@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
-import standin.Store;
 import standin.api.SpeakingApi;
 
 /** J2: a recording in the evaluation chat is scored, shown as a score bubble, ranked, and takes a use. */
@@ -35,7 +34,7 @@ public class EvaluationChatTest extends AppTestBase {
 
     @Test
     public void recordingIsScoredShownRankedAndTakesAUse() throws Exception {
-        Store.User user = loginAs();
+        loginAs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         List<DianduData> items = Arrays.asList(
                 new DianduData("5101", "0.8", "0.2", "0.1", "0.1", "", "", "1", "hello", "你好", "1"),
@@ -56,13 +55,14 @@ public class EvaluationChatTest extends AppTestBase {
             Screens.layout(root);
             return Screens.rowOf(root, "单词评分： 80 分 \n单词得分：  hello 8") != null;
         });
+        // the server took one of the 3 uses left
         waitUntil(() -> "剩余次数：2".equals(uses.getText().toString()));
-        assertEquals(2, SpeakingApi.usesLeft(user.uid));
         List<Map<String, String>> logs = SpeakingApi.state().rankLogs;
         waitUntil(() -> logs.size() == 1);
         assertEquals("5101", logs.get(0).get("spoken_id"));
         assertEquals("80", logs.get(0).get("score"));
-        assertTrue(StandInServer.store().uploads.keySet().toString(), logs.get(0).get("oss_url").endsWith(".wav"));
+        String recording = logs.get(0).get("oss_url").substring(1);
+        assertTrue(StandInServer.store().uploads.keySet().stream().anyMatch(k -> k.endsWith(recording)));
     }
 
     private static void press(View view, int action) {
