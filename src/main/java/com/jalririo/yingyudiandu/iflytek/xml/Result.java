@@ -41,12 +41,12 @@ public class Result {
     }
 
     /** Score out of 100. */
-    public static int hundred(float score) {
+    private static int hundred(float score) {
         return Math.round(score * 20);
     }
 
     /** Score out of 10. */
-    public static int ten(float score) {
+    private static int ten(float score) {
         return Math.round(score * 2);
     }
 
