@@ -29,12 +29,12 @@ import java.util.Map;
 import standin.StandInServer;
 import standin.api.SpeakingApi;
 
-/** J2: a recording in the evaluation chat is scored, shown as a score bubble, ranked, and takes a use. */
+/** J2: a recording in the evaluation chat is scored, shown as a score bubble, ranked, takes a use and earns the day's task point. */
 public class EvaluationChatTest extends AppTestBase {
 
     @Test
     public void recordingIsScoredShownRankedAndTakesAUse() throws Exception {
-        loginAs();
+        String uid = loginAs().uid;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         List<DianduData> items = Arrays.asList(
                 new DianduData("5101", "0.8", "0.2", "0.1", "0.1", "", "", "1", "hello", "你好", "1"),
@@ -57,6 +57,8 @@ public class EvaluationChatTest extends AppTestBase {
         });
         // the server took one of the 3 uses left
         waitUntil(() -> "剩余次数：2".equals(uses.getText().toString()));
+        // and the day's evaluation task paid its point (120 → 121)
+        waitUntil(() -> StandInServer.store().users.get(uid).integral == 121);
         List<Map<String, String>> logs = SpeakingApi.state().rankLogs;
         waitUntil(() -> logs.size() == 1);
         assertEquals("5101", logs.get(0).get("spoken_id"));
