@@ -83,24 +83,27 @@ public final class SpeakingApi {
 
     /** The user's account, with the package orders ("bst", spoken_goods_id) paid since credited. */
     private static Account account(String uid) {
-        Account account = state().accounts.computeIfAbsent(uid, u -> {
-            Account a = new Account();
-            a.count = data().get("free_uses").getAsInt();
-            return a;
-        });
-        Store store = StandInServer.store();
-        List<Store.Order> paid = new ArrayList<>();
-        synchronized (store) {
-            for (Store.Order o : store.orders.values()) {
-                if (o.paid && uid.equals(o.uid) && "bst".equals(o.type) && state().credited.add(o.tradeNo)) {
-                    paid.add(o);
+        State state = state();
+        synchronized (state) {
+            Account account = state.accounts.computeIfAbsent(uid, u -> {
+                Account a = new Account();
+                a.count = data().get("free_uses").getAsInt();
+                return a;
+            });
+            List<Store.Order> paid = new ArrayList<>();
+            Store store = StandInServer.store();
+            synchronized (store) {
+                for (Store.Order o : store.orders.values()) {
+                    if (o.paid && uid.equals(o.uid) && "bst".equals(o.type) && state.credited.add(o.tradeNo)) {
+                        paid.add(o);
+                    }
                 }
             }
+            for (Store.Order o : paid) {
+                credit(account, o.goodsId);
+            }
+            return account;
         }
-        for (Store.Order o : paid) {
-            credit(account, o.goodsId);
-        }
-        return account;
     }
 
     /** A bought package (goods id) credited: its uses, or its days, and a row in the bought list. */
