@@ -1,10 +1,8 @@
+// Stand-in for the cloud speech evaluator (not served): the listener SpeechEvaluator reports through.
 package com.iflytek.cloud;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the cloud speech evaluator's listener: the callbacks SpeechEvaluator reports through.
- */
 public interface EvaluatorListener {
     void onResult(EvaluatorResult result, boolean isLast);
 

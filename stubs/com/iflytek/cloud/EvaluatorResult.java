@@ -1,8 +1,6 @@
+// Stand-in for the cloud speech evaluator (not served): a result, the XML text SpeechEvaluator built.
 package com.iflytek.cloud;
 
-/**
- * Stand-in for the cloud speech evaluator's result: the XML text built by SpeechEvaluator.
- */
 public class EvaluatorResult {
     private final String resultString;
 

@@ -1,8 +1,6 @@
+// Stand-in for the cloud speech evaluator (not served): an error code and its description.
 package com.iflytek.cloud;
 
-/**
- * Stand-in for the cloud speech evaluator's error.
- */
 public class SpeechError {
     private final int errorCode;
     private final String errorDescription;

@@ -1,3 +1,5 @@
+// Stand-in for the cloud speech evaluator (not served). It reaches no service and scores nothing real:
+// every word of the given text gets one fixed score, and the result XML is built from the text.
 package com.iflytek.cloud;
 
 import android.content.Context;
