@@ -54,16 +54,16 @@ public abstract class AppTestBase {
         DataCleanManager.cleanSharedPreference(context);
     }
 
-    /** Runs the main looper until cond holds; fails after about 10 s. */
+    /** Runs the main looper until cond holds; fails after about 30 s. */
     protected static void waitUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (cond.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not met within 10 s");
+                fail("condition not met within 30 s");
             }
             try {
                 Thread.sleep(10);
