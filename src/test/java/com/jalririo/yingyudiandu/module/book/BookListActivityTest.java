@@ -12,11 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import standin.StandInServer;
 
 /** J19: a grade's web point-reading books; a tap opens the book's unit page. */
 public class BookListActivityTest extends AppTestBase {
@@ -35,7 +34,7 @@ public class BookListActivityTest extends AppTestBase {
         cell(list, "英语三年级下册").performClick();
         Intent web = shadowOf(books).getNextStartedActivity();
         assertEquals(X5WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(StandInServer.start() + "/h5/unit.html?bookid=102&title=英语三年级下册", web.getStringExtra("URL"));
+        assertEquals(NetConfig.BASE_URL + "/h5/unit.html?bookid=102&title=英语三年级下册", web.getStringExtra("URL"));
     }
 
     private static View cell(RecyclerView list, String name) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class ImgFangdaActivityTest extends AppTestBase {
     @Test
     public void opensAUrl() {
         Intent byUrl = new Intent(context, ImgFangdaActivity.class)
-                .putExtra("url", System.getProperty("yingyudiandu.server") + "/files/page.png");
+                .putExtra("url", NetConfig.BASE_URL + "/files/page.png");
         ImageView shown = Robolectric.buildActivity(ImgFangdaActivity.class, byUrl).setup().get().findViewById(R.id.img_fangda);
         waitUntil(() -> shown.getDrawable() != null);
     }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
 import com.jalririo.yingyudiandu.utils.Util;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,15 +27,15 @@ public class X5WebActivityTest extends AppTestBase {
     public void loadsThePageWithTheUserAndItsBridgeSetsTheTitleAndCollects() throws Exception {
         Store.User user = loginAs();
         Intent i = new Intent(context, X5WebActivity.class)
-                .putExtra("title", "资料").putExtra("URL", "http://127.0.0.1/h5/article.html")
+                .putExtra("title", "资料").putExtra("URL", NetConfig.BASE_URL + "/h5/article.html")
                 .putExtra("is_like", "2").putExtra("aid", "7");
         X5WebActivity web = Robolectric.buildActivity(X5WebActivity.class, i).setup().get();
 
         X5WebView x5 = (X5WebView) ((ViewGroup) web.findViewById(R.id.webView1)).getChildAt(0);
         ShadowWebView page = shadowOf((android.webkit.WebView) x5.getView());
-        assertEquals("http://127.0.0.1/h5/article.html?uid=" + user.uid + "&key=" + user.key
+        assertEquals(NetConfig.BASE_URL + "/h5/article.html?uid=" + user.uid + "&key=" + user.key
                 + "&version=1&code_version=" + Util.getVersionCode(web) + "&cv=" + Util.getVersionCode(web)
-                + "&channel=" + com.jalririo.yingyudiandu.utils.share.SharepUtils.getCHANNEL(web), page.getLastLoadedUrl());
+                + "&channel=" + SharepUtils.getCHANNEL(web), page.getLastLoadedUrl());
 
         // The page calls its bridge on the web view's own thread.
         X5WebActivity.JSInterface bridge = (X5WebActivity.JSInterface) page.getJavascriptInterface("webviewShare");
