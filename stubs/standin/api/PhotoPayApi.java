@@ -117,27 +117,27 @@ public final class PhotoPayApi {
 
     /** A web page's WeChat pay request (code 0 = accepted); nothing is charged or granted. */
     private static Object payWww(Request r) {
-        Store.User u = store().user(r);
-        if (u == null) return fail(2099, "请先登录");
-        if (positive(r.param("money")) <= 0) return fail(1, "金额错误");
-        store().newOrder(u.uid, r.param("type"), r.param("goods_id"), r.param("money"));
-        return map("code", 0, "msg", "");
+        return AccountApi.withUser(r, u -> {
+            if (positive(r.param("money")) <= 0) return fail(1, "金额错误");
+            store().newOrder(u.uid, r.param("type"), r.param("goods_id"), r.param("money"));
+            return map("code", 0, "msg", "");
+        });
     }
 
     /** Collects (contype "1") or drops (contype "2") an article of the data set; code 0 = done. */
     private static Object collect(Request r) {
-        Store.User u = store().user(r);
-        if (u == null) return fail(2099, "请先登录");
-        Set<String> articles = new HashSet<>();
-        for (JsonElement e : data().getAsJsonArray("articles")) articles.add(e.getAsString());
-        if (!articles.contains(r.param("aid"))) return fail(1, "文章不存在");
-        Set<String> mine = store().keep("photo.collect." + u.uid, HashSet::new);
-        if ("2".equals(r.param("contype"))) {
-            mine.remove(r.param("aid"));
-            return map("code", 0, "msg", "已取消收藏");
-        }
-        mine.add(r.param("aid"));
-        return map("code", 0, "msg", "收藏成功");
+        return AccountApi.withUser(r, u -> {
+            Set<String> articles = new HashSet<>();
+            for (JsonElement e : data().getAsJsonArray("articles")) articles.add(e.getAsString());
+            if (!articles.contains(r.param("aid"))) return fail(1, "文章不存在");
+            Set<String> mine = store().keep("photo.collect." + u.uid, HashSet::new);
+            if ("2".equals(r.param("contype"))) {
+                mine.remove(r.param("aid"));
+                return map("code", 0, "msg", "已取消收藏");
+            }
+            mine.add(r.param("aid"));
+            return map("code", 0, "msg", "收藏成功");
+        });
     }
 
     /** A WeChat H5 pay order: its trade number and the pay page to load. The order stays unpaid. */
