@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.bean.UserInfoBean;
 import com.jalririo.yingyudiandu.utils.DataCleanManager;
+import com.jalririo.yingyudiandu.utils.SystemUtil;
+import com.jalririo.yingyudiandu.utils.Util;
 import com.jalririo.yingyudiandu.utils.constant.CacheConfig;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -52,6 +54,17 @@ public abstract class AppTestBase {
         cached.setAccessible(true);
         cached.set(null, null);
         DataCleanManager.cleanSharedPreference(context);
+        // The double-tap guards remember the last tap in static fields; a tap of the test before
+        // must not swallow this test's first tap.
+        resetStatic(SystemUtil.class, "lastClickTime");
+        resetStatic(SystemUtil.class, "lastClickTime2");
+        resetStatic(Util.class, "lastClickTime");
+    }
+
+    private static void resetStatic(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        f.setLong(null, 0L);
     }
 
     /** Runs the main looper until cond holds; fails after about 10 s. */
