@@ -147,15 +147,28 @@ public class ReadingTest extends AppTestBase {
     @Test
     public void bookAddedToTheHomeShelfIsOnTheServerShelf() throws Exception {
         Store.User u = loginAs();
-        Intent intent = new Intent(context, ReadingBookActivity.class).putExtra("gid", 3).putExtra("cid", 1)
-                .putExtra("grade_name", "三年级").putExtra("ceci_name", "上册").putExtra("gradececi", "三年级上册");
-        ReadingBookActivity books = Robolectric.buildActivity(ReadingBookActivity.class, intent).setup().get();
+        ReadingBookActivity books = bookList();
         click(await(books, "英语三年级上册"));
         click(dialogView(R.id.buyactivity_sure));
         start(ReadingSelectUnitActivity.class, books);
         assertEquals("101", SharepUtils.getHomeTypeList(context).get(0).getId());
         String shelf = NetConfig.HOME_MYBOOK + "?uid=" + u.uid + "&key=" + u.key;
         awaitTrue(() -> get(shelf).contains("\"id\":\"101\""));
+    }
+
+    @Test
+    public void makingAnOwnBookNeedsALogin() {
+        ReadingBookActivity guest = bookList();
+        click(guest.findViewById(R.id.bt_test));
+        awaitTrue(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("请先登录", ((TextView) dialogView(R.id.buyactivity_sure_aler_tv1)).getText().toString());
+
+        loginAs();
+        ReadingBookActivity user = bookList();
+        click(user.findViewById(R.id.bt_test));
+        awaitTrue(() -> shadowOf(user).peekNextStartedActivity() != null);
+        assertEquals("com.jalririo.yingyudiandu.diandubook.paizhao",
+                shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -229,6 +242,13 @@ public class ReadingTest extends AppTestBase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The books of grade 3, first term, as the grade picker opens them. */
+    private ReadingBookActivity bookList() {
+        Intent intent = new Intent(context, ReadingBookActivity.class).putExtra("gid", 3).putExtra("cid", 1)
+                .putExtra("grade_name", "三年级").putExtra("ceci_name", "上册").putExtra("gradececi", "三年级上册");
+        return Robolectric.buildActivity(ReadingBookActivity.class, intent).setup().get();
     }
 
     /** The catalogue of book 101, as the book list opens it. */
