@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.englishreading.bean.NotePicContentBean;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * place and can be dragged. Save returns result 1 with the moved data under "diandudata"; back
  * returns without a result.
  */
-public class MoveKuangActivity extends AppCompatActivity {
+public class MoveKuangActivity extends BaseActivity {
 
     private NotePicContentBean.Data data;
     private RelativeLayout rl_movekuang;
