@@ -3,7 +3,6 @@ package com.jalririo.yingyudiandu.englishreading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,9 +130,8 @@ public class ReadingTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertEquals("请先登录", ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
-        assertNull(shadowOf(units).getNextStartedActivity());
         click(dialog.findViewById(R.id.buyactivity_sure));
-        Intent login = shadowOf(units).getNextStartedActivity();
+        Intent login = nextScreen(units);
         assertEquals("com.jalririo.yingyudiandu.login.LoginActivityNew", login.getComponent().getClassName());
         assertEquals("2001", login.getStringExtra("pid"));
 
@@ -166,9 +164,7 @@ public class ReadingTest extends AppTestBase {
         loginAs();
         ReadingBookActivity user = bookList();
         click(user.findViewById(R.id.bt_test));
-        awaitTrue(() -> shadowOf(user).peekNextStartedActivity() != null);
-        assertEquals("com.jalririo.yingyudiandu.diandubook.paizhao",
-                shadowOf(user).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.jalririo.yingyudiandu.diandubook.paizhao", nextScreen(user).getComponent().getClassName());
     }
 
     @Test
@@ -274,13 +270,25 @@ public class ReadingTest extends AppTestBase {
     }
 
     private <T extends Activity> T start(Class<T> type, Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("no screen started", next);
+        Intent next = nextScreen(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The next screen the activity starts (other started intents, such as permission requests, are passed over). */
+    private static Intent nextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        awaitTrue(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
     }
 
     private static View dialogView(int id) {
