@@ -64,11 +64,11 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void points_totalHistory_andTheCheckInTaskRaisesThem() {
+    public void points_totalHistory_andTheCheckInTaskRaisesThem() throws Exception {
         logIn();
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
         waitUntil(() -> "120".equals(text(task, R.id.tv_me_integral)) && find(task.getWindow().getDecorView(), "签到") != null);
-        find(task.getWindow().getDecorView(), "签到").performClick();
+        tap(find(task.getWindow().getDecorView(), "签到"));
         waitUntil(() -> "121".equals(text(task, R.id.tv_me_integral)));
         assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
 
@@ -89,7 +89,7 @@ public class AccountTest extends AppTestBase {
         EditFankuiActivity edit = controller.get();
         View root = edit.getWindow().getDecorView();
         waitUntil(() -> root.findViewById(R.id.rl_addbook) != null);
-        root.findViewById(R.id.rl_addbook).performClick();
+        tap(root.findViewById(R.id.rl_addbook));
         waitUntil(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
 
@@ -122,6 +122,12 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_password, PASSWORD);
         login.findViewById(R.id.bt_login).performClick();
         waitUntil(login::isFinishing);
+    }
+
+    /** A tap after the app's double-tap gap (SystemUtil.isFastClick drops taps within 1 s of the last). */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(1000);
+        v.performClick();
     }
 
     private static void type(Activity a, int id, String s) {
