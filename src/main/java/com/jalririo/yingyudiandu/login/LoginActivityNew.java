@@ -9,10 +9,12 @@ import android.widget.EditText;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
+import com.jalririo.yingyudiandu.MainActivity;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.bean.UserInfoBean;
+import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
 import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.constant.CacheConfig;
@@ -29,11 +31,12 @@ import okhttp3.Call;
 
 /**
  * 登录：手机号 + 密码。
- * Extras from the callers: isfinish "1" returns to the caller after logging in; is_need_resfresh
- * "1" also tells the open screens to reload (local broadcast "fresh_user_info"); diandu_tiaoguo
- * comes from the reader screens, which read result code 2 as "logged in", while the other callers
- * (MeFragment, MyVipActivity) get 1. Leaving without logging in stores is_login_cancel "1", which
- * the web screen reads on its return.
+ * Extras from the callers: isfinish "1" returns to the caller after logging in (without it the
+ * app's tabs open); is_need_resfresh "1" also tells the open screens to reload (local broadcast
+ * "fresh_user_info"); diandu_tiaoguo comes from the reader screens, which read result code 2 as
+ * "logged in", while the other callers (MeFragment, MyVipActivity) get 1; with "select_unit" the
+ * lesson (bid, book_name, pid, homeUnitNewBean) opens after the login. Leaving without logging in
+ * stores is_login_cancel "1", which the web screen reads on its return.
  */
 public class LoginActivityNew extends BaseActivity implements View.OnClickListener {
 
@@ -153,6 +156,20 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
             Intent refresh = new Intent("fresh_user_info");
             refresh.putExtra("resource", "login");
             LocalBroadcastManager.getInstance(this).sendBroadcast(refresh);
+        }
+        if ("select_unit".equals(diandu_tiaoguo)) {
+            // The unit list asked for a login on its way into a lesson: go on into it.
+            Intent intent = getIntent();
+            Intent lesson = new Intent(this, Reading2ContentActivity.class);
+            lesson.putExtra("what", 1);
+            lesson.putExtra("bid", intent.getStringExtra("bid"));
+            lesson.putExtra("book_name", intent.getStringExtra("book_name"));
+            lesson.putExtra("pid", intent.getStringExtra("pid"));
+            lesson.putExtra("homeUnitNewBean", intent.getStringExtra("homeUnitNewBean"));
+            startActivity(lesson);
+        } else if (!"1".equals(isfinish)) {
+            // Opened in place of a screen (not on top of one): the app goes on at its tabs.
+            startActivity(new Intent(this, MainActivity.class));
         }
         setResult(TextUtils.isEmpty(diandu_tiaoguo) ? 1 : 2);
         finish();
