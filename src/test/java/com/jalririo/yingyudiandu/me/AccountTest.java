@@ -23,9 +23,12 @@ import com.jalririo.yingyudiandu.login.RegisterActivityNew;
 import com.jalririo.yingyudiandu.me.activity.CreditActivity;
 import com.jalririo.yingyudiandu.me.activity.EditFankuiActivity;
 import com.jalririo.yingyudiandu.me.activity.IntegralListActivity;
+import com.jalririo.yingyudiandu.me.activity.MyVipActivity;
+import com.jalririo.yingyudiandu.me.activity.MessageInfoActivity;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.me.activity.SettingActivity;
 import com.jalririo.yingyudiandu.me.activity.SettingFanActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -41,6 +44,85 @@ import standin.StandInServer;
 
 /** The account and Me screens (J8-J15) against the stand-in server. */
 public class AccountTest extends AppTestBase {
+
+    @Test
+    public void registerThenLogIn_meHeaderShowsTheUser() {
+        FragmentActivity host = hostMe();
+        host.findViewById(R.id.ll_login).performClick();
+        Intent toLogin = shadowOf(host).getNextStartedActivityForResult().intent;
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class, toLogin).setup().get();
+
+        login.findViewById(R.id.tv_register).performClick();
+        Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivityNew register = Robolectric.buildActivity(RegisterActivityNew.class, toRegister).setup().get();
+        type(register, R.id.et_phone, "13912345678");
+        type(register, R.id.et_password, "abcdef");
+        type(register, R.id.et_password_again, "abcdef");
+        register.findViewById(R.id.bt_submit).performClick();
+        waitUntil(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+
+        // The new account comes back to the login screen, which logs in with it.
+        shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, shadowOf(register).getResultIntent());
+        waitUntil(login::isFinishing);
+        assertEquals(1, shadowOf(login).getResultCode());
+        assertEquals("999", SharepUtils.isLogin2(context));
+        assertEquals("13912345678", SharepUtils.getUserphone(context));
+
+        shadowOf(host).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_user).getVisibility());
+        assertEquals("用户5678", text(host, R.id.tv_user_name));
+    }
+
+    @Test
+    public void messages_listAndALinkedMessageOpensTheWebScreen() {
+        logIn();
+        MessageInfoActivity messages = Robolectric.buildActivity(MessageInfoActivity.class).setup().get();
+        View root = messages.getWindow().getDecorView();
+        waitUntil(() -> find(root, "会员活动") != null);
+        assertNotNull(find(root, "新课本上架"));
+        itemOf(find(root, "会员活动")).performClick();
+        Intent web = shadowOf(messages).getNextStartedActivity();
+        assertEquals(X5WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("URL").endsWith("/files/boot.png"));
+        assertEquals("aidiandu10013", SharepUtils.getString_info(context, "badge_message"));
+    }
+
+    @Test
+    public void vip_statusAndAnExchangeWithTooFewPointsIsRefused() {
+        logIn();
+        MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        waitUntil(() -> "您暂未开通去广告功能".equals(text(vip, R.id.tv_top_tips)));
+        vip.findViewById(R.id.bt_me_vip_duihuan).performClick();
+        clickInDialog(R.id.buyactivity_sure);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分不足"));
+        assertTrue(vip.findViewById(R.id.bt_me_vip_duihuan).isEnabled());
+
+        StandInServer.store().addPoints("1001", 3000, "test");
+        vip.findViewById(R.id.bt_me_vip_duihuan).performClick();
+        clickInDialog(R.id.buyactivity_sure);
+        waitUntil(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> text(vip, R.id.tv_top_tips).equals("365天"));
+        assertEquals("0", SharepUtils.getUserIsVip(context));
+    }
+
+    @Test
+    public void logOut_clearsTheMeHeader() {
+        logIn();
+        FragmentActivity host = hostMe();
+        assertEquals("小明", text(host, R.id.tv_user_name));
+        host.findViewById(R.id.li_me_setting).performClick();
+        Intent toSetting = shadowOf(host).getNextStartedActivityForResult().intent;
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, toSetting).setup().get();
+        setting.findViewById(R.id.bt_quit).performClick();
+        assertTrue(setting.isFinishing());
+
+        shadowOf(host).receiveResult(toSetting, shadowOf(setting).getResultCode(), null);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_login).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.ll_user).getVisibility());
+        assertFalse(SharepUtils.IsLogin(context));
+        assertEquals(PHONE, SharepUtils.getUserphone(context));
+    }
 
     @Test
     public void logIn_wrongPasswordIsRefused_emptyPhoneIsCaught() {
@@ -122,6 +204,13 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_password, PASSWORD);
         login.findViewById(R.id.bt_login).performClick();
         waitUntil(login::isFinishing);
+    }
+
+    /** The Me tab in a plain host activity. */
+    private FragmentActivity hostMe() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment(), "me").commitNow();
+        return host;
     }
 
     /** A tap after the app's double-tap gap (SystemUtil.isFastClick drops taps within 1 s of the last). */
