@@ -46,9 +46,9 @@ import standin.StandInServer;
 public class AccountTest extends AppTestBase {
 
     @Test
-    public void registerThenLogIn_meHeaderShowsTheUser() {
+    public void registerThenLogIn_meHeaderShowsTheUser() throws Exception {
         FragmentActivity host = hostMe();
-        host.findViewById(R.id.ll_login).performClick();
+        tap(host.findViewById(R.id.ll_login));
         Intent toLogin = shadowOf(host).getNextStartedActivityForResult().intent;
         LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class, toLogin).setup().get();
 
@@ -89,17 +89,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void vip_statusAndAnExchangeWithTooFewPointsIsRefused() {
+    public void vip_statusAndAnExchangeWithTooFewPointsIsRefused() throws Exception {
         logIn();
         MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
         waitUntil(() -> "您暂未开通去广告功能".equals(text(vip, R.id.tv_top_tips)));
-        vip.findViewById(R.id.bt_me_vip_duihuan).performClick();
+        tap(vip.findViewById(R.id.bt_me_vip_duihuan));
         clickInDialog(R.id.buyactivity_sure);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分不足"));
         assertTrue(vip.findViewById(R.id.bt_me_vip_duihuan).isEnabled());
 
         StandInServer.store().addPoints("1001", 3000, "test");
-        vip.findViewById(R.id.bt_me_vip_duihuan).performClick();
+        tap(vip.findViewById(R.id.bt_me_vip_duihuan));
         clickInDialog(R.id.buyactivity_sure);
         waitUntil(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> text(vip, R.id.tv_top_tips).equals("365天"));
@@ -107,11 +107,11 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void logOut_clearsTheMeHeader() {
+    public void logOut_clearsTheMeHeader() throws Exception {
         logIn();
         FragmentActivity host = hostMe();
         assertEquals("小明", text(host, R.id.tv_user_name));
-        host.findViewById(R.id.li_me_setting).performClick();
+        tap(host.findViewById(R.id.li_me_setting));
         Intent toSetting = shadowOf(host).getNextStartedActivityForResult().intent;
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, toSetting).setup().get();
         setting.findViewById(R.id.bt_quit).performClick();
@@ -213,7 +213,7 @@ public class AccountTest extends AppTestBase {
         return host;
     }
 
-    /** A tap after the app's double-tap gap (SystemUtil.isFastClick drops taps within 1 s of the last). */
+    /** A tap after the app's double-tap gaps (isFastClick: 1 s since the last tap anywhere; MyVipActivity: 0.5 s). */
     private static void tap(View v) throws InterruptedException {
         Thread.sleep(1000);
         v.performClick();
