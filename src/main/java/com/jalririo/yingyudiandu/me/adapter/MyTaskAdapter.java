@@ -5,22 +5,31 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
 import com.jalririo.yingyudiandu.adapter.SuperViewHolder;
+import com.jalririo.yingyudiandu.base.ReAdShow;
+import com.jalririo.yingyudiandu.base.ads.AdsNode;
+import com.jalririo.yingyudiandu.base.ads.WeightedRobinServiceImpl;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.me.bean.MyTaskBean;
+import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.Util;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 /**
  * One task. A task done today (status "1") shows 已完成. The daily check-in (type 1) is claimed here
- * through TaskActivity.GetIntegral; the reward-video task (type 83) asks TaskActivity to load and
- * show the video (MessageInfo 10 with the score, then 11). Other tasks are credited by the screens
- * where they are done.
+ * through TaskActivity.GetIntegral; the reward-video task (type 83) sets up the reward video of the
+ * "app_task_video" ad position (its reward claims the task) and asks TaskActivity to load and show
+ * it (MessageInfo 10 with the score, then 11). Other tasks are credited by the screens where they
+ * are done.
  */
 public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
 
@@ -65,6 +74,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
                     return;
                 }
                 if (item.getType() == TYPE_VIDEO) {
+                    setUpVideo(item.getScore());
                     MessageInfo load = new MessageInfo();
                     load.setType(10);
                     load.setContent(item.getScore());
@@ -75,6 +85,41 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
                 } else {
                     ((TaskActivity) mContext).GetIntegral(item.getScore(), item.getType());
                 }
+            }
+        });
+    }
+
+    /** The reward video of the task position, picked by weight as the ad positions are. */
+    private void setUpVideo(final String score) {
+        String posId = "";
+        int source = 0;
+        String ads = SharepUtils.getString_ads_info(mContext, "app_task_video");
+        List<AdsNode> nodes = StringUtils.isNotEmpty(ads) ? JSON.parseArray(ads, AdsNode.class) : null;
+        if (nodes != null && !nodes.isEmpty()) {
+            AdsNode node = new WeightedRobinServiceImpl(nodes).randomSelectServer();
+            posId = node.getPosId();
+            source = node.getSource();
+        }
+        new ReAdShow().addReAd(mContext, posId, source, new ReAdShow.GetReAdListener() {
+            @Override
+            public void reADClose() {
+            }
+
+            @Override
+            public void reReward() {
+                ((TaskActivity) mContext).GetIntegral(score, TYPE_VIDEO);
+            }
+
+            @Override
+            public void reADLoad() {
+            }
+
+            @Override
+            public void reVideoCached() {
+            }
+
+            @Override
+            public void fail() {
             }
         });
     }
