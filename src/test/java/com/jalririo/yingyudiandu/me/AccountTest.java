@@ -75,6 +75,26 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void settings_changeThePasswordThenItLogsIn() {
+        logIn();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.re_me_setting_psw).performClick();
+        Intent toChange = shadowOf(setting).getNextStartedActivity();
+        RegisterActivityNew change = Robolectric.buildActivity(RegisterActivityNew.class, toChange).setup().get();
+        type(change, R.id.et_old_password, PASSWORD);
+        type(change, R.id.et_password, "newpw1");
+        type(change, R.id.et_password_again, "newpw1");
+        change.findViewById(R.id.bt_submit).performClick();
+        waitUntil(change::isFinishing);
+
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        assertEquals("newpw1", text(login, R.id.et_password));
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals("999", SharepUtils.isLogin2(context));
+    }
+
+    @Test
     public void messages_listAndALinkedMessageOpensTheWebScreen() {
         logIn();
         MessageInfoActivity messages = Robolectric.buildActivity(MessageInfoActivity.class).setup().get();
