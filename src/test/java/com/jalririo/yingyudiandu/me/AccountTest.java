@@ -209,6 +209,8 @@ public class AccountTest extends AppTestBase {
         View list = thread.getWindow().getDecorView();
         waitUntil(() -> find(list, "点读的声音有点小") != null);
         assertEquals(1, StandInServer.store().uploads.size());
+        View row = itemOf(find(list, "点读的声音有点小"));
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) row.findViewById(R.id.rv_contentimg)).getAdapter().getItemCount());
     }
 
     // ---- helpers
