@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -127,8 +126,7 @@ public final class MeApi {
         synchronized (mine) {
             for (int i = mine.size() - 1; i >= 0; i--) rows.add(mine.get(i));
         }
-        List<Object> page = slice(rows, page(r), size);
-        return page.isEmpty() && page(r) > 1 ? fail(1009, "没有更多了") : ok(page);
+        return ok(slice(rows, page(r), size));
     }
 
     /** A feedback message: 5-200 characters, images as the comma-joined URLs of the OSS uploads. */

@@ -121,12 +121,10 @@ public class RegisterActivityNew extends BaseActivity implements View.OnClickLis
                 if (!checkPassword(password, again)) {
                     return;
                 }
+                params.put("password", password);
                 url = NetConfig.USER_REGISTER;
             }
             params.put("phone", phone);
-            if (!"updatephone".equals(from)) {
-                params.put("password", password);
-            }
         }
         send(url, params, phone, password);
     }
