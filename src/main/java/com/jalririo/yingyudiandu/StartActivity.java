@@ -349,11 +349,13 @@ Log.e("AD_DEMO", "SplashADTick " + millisUntilFinished + "ms");
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    // gotowebview ignores urls of 6 characters or fewer, so such a tap
+                                    // leaves the countdown running rather than stopping it for nothing.
+                                    if (url == null || url.length() <= 6) return;
                                     gotoHandle.removeCallbacksAndMessages(null);
                                     if (skip != null){
                                         skip.stop();
                                     }
-                                    // gotowebview ignores urls of 6 characters or fewer.
                                     gotowebview(url, "");
                                     MobclickAgent.onEvent(StartActivity.this, "startactivity_" + screen);
                                 }

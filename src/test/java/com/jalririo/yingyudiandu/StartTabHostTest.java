@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -74,7 +75,9 @@ public class StartTabHostTest extends AppTestBase {
     @Test
     public void launchShowsBootImageThenMainWithLaunchTabAndNotice() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(() -> start.findViewById(R.id.rl_allscreen).getVisibility() == View.VISIBLE);
+        ImageView boot = start.findViewById(R.id.iv_start_pho);
+        waitUntil(() -> start.findViewById(R.id.rl_allscreen).getVisibility() == View.VISIBLE && boot.getDrawable() != null);
+        boot.performClick(); // no link in the data: the countdown goes on
         Intent next = runUntilStarted(start);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
