@@ -32,16 +32,13 @@ import com.jalririo.yingyudiandu.home.ui.SelectBookFragment;
 import com.jalririo.yingyudiandu.me.MeFragment;
 import com.jalririo.yingyudiandu.me.MePingFragment;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,19 +54,9 @@ public class StartTabHostTest extends AppTestBase {
 
     private String base;
 
-    @BeforeClass
-    public static void server() {
-        StandInServer.start();
-    }
-
     @Before
-    public void freshServer() throws Exception {
+    public void serverAddress() {
         base = StandInServer.start();
-        StandInServer.reset();
-        // The clock starts afresh in each test, the last click time (static) does not.
-        Field lastClick = SystemUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
     }
 
     @Test
@@ -108,7 +95,7 @@ public class StartTabHostTest extends AppTestBase {
 
     @Test
     public void checkInRaisesPointsOnceADay() {
-        Store.User u = login();
+        Store.User u = loginAs();
         int before = u.integral;
         MainActivity main = homeTab();
         TextView task = main.findViewById(R.id.tv_home_task);
@@ -127,7 +114,7 @@ public class StartTabHostTest extends AppTestBase {
 
     @Test
     public void bookshelfOpensABookAndDeletesOne() throws Exception {
-        Store.User u = login();
+        Store.User u = loginAs();
         call("/api/home/addbook?book_id=101&uid=" + u.uid + "&key=" + u.key);
         call("/api/home/addbook?book_id=102&uid=" + u.uid + "&key=" + u.key);
         MainActivity main = homeTab();
@@ -150,7 +137,7 @@ public class StartTabHostTest extends AppTestBase {
 
     @Test
     public void textbookTabFiltersAndAddsABookToTheShelf() throws Exception {
-        Store.User u = login();
+        Store.User u = loginAs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.id_tab_bottom_course).performClick();
         run(300);
@@ -217,12 +204,6 @@ public class StartTabHostTest extends AppTestBase {
     }
 
     // ---- helpers
-
-    private Store.User login() {
-        Store.User u = StandInServer.store().login("13800000001", "123456");
-        loginAs(u.uid, u.key);
-        return u;
-    }
 
     private MainActivity homeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
