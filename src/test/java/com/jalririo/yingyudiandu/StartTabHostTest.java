@@ -31,6 +31,7 @@ import com.jalririo.yingyudiandu.home.HomeFragmentold;
 import com.jalririo.yingyudiandu.home.ui.SelectBookFragment;
 import com.jalririo.yingyudiandu.me.MeFragment;
 import com.jalririo.yingyudiandu.me.MePingFragment;
+import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -106,14 +107,15 @@ public class StartTabHostTest extends AppTestBase {
         task.performClick();
         waitUntil(() -> "已签到".contentEquals(task.getText()));
         assertEquals("积分：" + (before + 1), score.getText().toString());
-        run(1500);
+        pastTapGuard();
         task.performClick();
-        run(1500);
+        pastTapGuard();
+        run(500);
         assertEquals(before + 1, u.integral);
     }
 
     @Test
-    public void bookshelfOpensABookAndDeletesOne() throws Exception {
+    public void homeTabOpensABookAndAToolAndDeletesABook() throws Exception {
         Store.User u = loginAs();
         call("/api/home/addbook?book_id=101&uid=" + u.uid + "&key=" + u.key);
         call("/api/home/addbook?book_id=102&uid=" + u.uid + "&key=" + u.key);
@@ -121,9 +123,10 @@ public class StartTabHostTest extends AppTestBase {
         waitUntil(() -> views(main.findViewById(R.id.id_content), R.id.re_content).size() == 3);
 
         views(main.findViewById(R.id.id_content), R.id.re_content).get(0).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ReadingSelectUnitActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("101", open.getStringExtra("bid"));
+        assertEquals("101", started(main, ReadingSelectUnitActivity.class).getStringExtra("bid"));
+        pastTapGuard();
+        ((View) withText(main.findViewById(R.id.id_content), "英汉词典").getParent()).performClick();
+        assertEquals(base + "/files/tool.html", started(main, X5WebActivity.class).getStringExtra("URL"));
 
         main.findViewById(R.id.info_text_delete).performClick();
         run(300);
@@ -159,8 +162,7 @@ public class StartTabHostTest extends AppTestBase {
         }
         item.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals("101", open.getStringExtra("bid"));
+        assertEquals("101", started(main, ReadingSelectUnitActivity.class).getStringExtra("bid"));
         waitUntil(() -> call("/api/home/mybook?uid=" + u.uid + "&key=" + u.key).contains("\"101\""));
     }
 
@@ -200,7 +202,7 @@ public class StartTabHostTest extends AppTestBase {
         });
         waitUntil(() -> shown[0]);
         banner.findViewById(R.id.img_loaderror).performClick();
-        assertEquals("http://ad.example/page", shadowOf(activity).getNextStartedActivity().getStringExtra("URL"));
+        assertEquals("http://ad.example/page", started(activity, X5WebActivity.class).getStringExtra("URL"));
     }
 
     // ---- helpers
@@ -217,6 +219,15 @@ public class StartTabHostTest extends AppTestBase {
             return s.useDelimiter("\\A").next();
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** SystemUtil.isFastClick lets a tap through only a second (wall clock) after the last one. */
+    private static void pastTapGuard() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -240,6 +251,16 @@ public class StartTabHostTest extends AppTestBase {
             run(100);
         }
         throw new AssertionError("no screen started");
+    }
+
+    /** The next screen of class cls that a was asked to start (others, e.g. the update offer, are skipped). */
+    private static Intent started(Activity a, Class<?> cls) {
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            if (cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
     }
 
     private static <T extends View> T waitFor(Activity a, int id, Class<T> type) {
