@@ -5,6 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.jalririo.yingyudiandu.BuildConfig;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
+import com.youjingjiaoyu.upload.utils.AppUpdateUtils;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -34,7 +38,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         startedCount = 0;
-        com.youjingjiaoyu.upload.utils.AppUpdateUtils.init(this, com.jalririo.yingyudiandu.utils.constant.NetConfig.MAIN_APK_UPDATE_INFO, Update2Activity.class, com.jalririo.yingyudiandu.BuildConfig.VERSION_CODE);
+        // The update library asks this address whether a newer version than ours is out, and opens Update2Activity.
+        AppUpdateUtils.init(this, NetConfig.MAIN_APK_UPDATE_INFO, Update2Activity.class, BuildConfig.VERSION_CODE);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
