@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.login.RegisterActivityNew;
 import com.jalririo.yingyudiandu.me.activity.CreditActivity;
@@ -92,6 +93,24 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.bt_login).performClick();
         waitUntil(login::isFinishing);
         assertEquals("999", SharepUtils.isLogin2(context));
+    }
+
+    @Test
+    public void logIn_fromTheUnitList_goesOnIntoTheLesson() {
+        Intent fromUnits = new Intent().putExtra("isfinish", "1").putExtra("diandu_tiaoguo", "select_unit")
+                .putExtra("bid", "7").putExtra("book_name", "三年级上册").putExtra("pid", "70")
+                .putExtra("homeUnitNewBean", "{}");
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class, fromUnits).setup().get();
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals(2, shadowOf(login).getResultCode());
+        Intent lesson = shadowOf(login).getNextStartedActivity();
+        assertEquals(Reading2ContentActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals(1, lesson.getIntExtra("what", 0));
+        assertEquals("7", lesson.getStringExtra("bid"));
+        assertEquals("70", lesson.getStringExtra("pid"));
     }
 
     @Test
