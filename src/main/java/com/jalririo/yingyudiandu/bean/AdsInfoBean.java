@@ -1,20 +1,12 @@
 package com.jalririo.yingyudiandu.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /** Reply of the ad positions: one row per tag with the SDK position, source, fallback image/link and weight. */
-public class AdsInfoBean {
-    private int code;
-    private String msg;
+public class AdsInfoBean extends GsonResultok {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,20 +1,12 @@
 package com.jalririo.yingyudiandu.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /** Reply of the list of web reading books. */
-public class BookLitBean {
-    private int code;
-    private String msg;
+public class BookLitBean extends GsonResultok {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,15 +1,7 @@
 package com.jalririo.yingyudiandu.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 /** Reply of the session check. */
-public class CheckLoginBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class CheckLoginBean extends GsonResultok {
 }

@@ -1,18 +1,10 @@
 package com.jalririo.yingyudiandu.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 /** A reply whose data is a number (points after an action). */
-public class MyDataBean {
-    private int code;
-    private String msg;
+public class MyDataBean extends GsonResultok {
     private int data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public int getData() {
         return data;

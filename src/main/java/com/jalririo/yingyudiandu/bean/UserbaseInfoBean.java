@@ -1,18 +1,10 @@
 package com.jalririo.yingyudiandu.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 /** Reply of the home page's user summary. */
-public class UserbaseInfoBean {
-    private int code;
-    private String msg;
+public class UserbaseInfoBean extends GsonResultok {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,23 +1,15 @@
 package com.jalririo.yingyudiandu.course.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * Reply of DIANDU_SELECTLIST: the options of one textbook filter (grade, ceci, subject or
  * edition). An option with id "0" clears the filter; type "1" marks the option chosen now.
  */
-public class SelectBean {
-    private int code;
-    private String msg;
+public class SelectBean extends GsonResultok {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,21 +1,13 @@
 package com.jalririo.yingyudiandu.diandubook.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 /**
  * Reply of the photo book search (DIANDUSHU_IMAGESEARCH): type "1" is a page of a point-reading
  * book (book_id, pic_id), "2" a book without content yet; anything else found no book.
  */
-public class ImageSearch {
-    private int code;
-    private String msg;
+public class ImageSearch extends GsonResultok {
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,24 +1,16 @@
 package com.jalririo.yingyudiandu.englishreading.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * Reply of BOOK_ALLPAGE: every page of a book. pic, partdata and add_page are filled in by the
  * reader from CONTENT_NOTEPIC; page_prev, pos_yema, width and height are the reader's own.
  */
-public class AllPageDataBean {
+public class AllPageDataBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

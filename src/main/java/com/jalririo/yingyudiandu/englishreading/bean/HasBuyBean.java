@@ -1,21 +1,13 @@
 package com.jalririo.yingyudiandu.englishreading.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 /**
  * Reply of DIANDU_HASBUY: whether the user has bought a book ("1") or not ("0").
  */
-public class HasBuyBean {
+public class HasBuyBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;

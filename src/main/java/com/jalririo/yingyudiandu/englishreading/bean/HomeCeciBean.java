@@ -1,23 +1,15 @@
 package com.jalririo.yingyudiandu.englishreading.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * Reply of HOME_CECI: the grade and term ("册次") cells of the grade picker.
  */
-public class HomeCeciBean {
+public class HomeCeciBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,24 +1,16 @@
 package com.jalririo.yingyudiandu.englishreading.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * Reply of HOME_UNIT_NEW: a book's catalogue, units with their lessons, and whether it is bought.
  * The whole object travels to the reader as Gson JSON.
  */
-public class HomeUnitNewBean {
+public class HomeUnitNewBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;

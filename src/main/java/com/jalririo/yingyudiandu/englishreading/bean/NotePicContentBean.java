@@ -1,5 +1,7 @@
 package com.jalririo.yingyudiandu.englishreading.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,19 +9,9 @@ import java.util.List;
  * Reply of CONTENT_NOTEPIC: one book page, its image and its point-read boxes with their sentences
  * and audio. Data goes through an Intent, so it is Serializable.
  */
-public class NotePicContentBean {
+public class NotePicContentBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,23 +1,15 @@
 package com.jalririo.yingyudiandu.englishreading.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * CONTENT_NOTEPIC as the sentence reader reads it: the page's sentences with their audio.
  */
-public class ReadContentBean {
+public class ReadContentBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,20 +1,12 @@
 package com.jalririo.yingyudiandu.home.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /** Reply of the home lists (my books, learning tools); DataBean is also the local shelf entry. */
-public class HomeBaseBean {
-    private int code;
-    private String msg;
+public class HomeBaseBean extends GsonResultok {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,20 +1,12 @@
 package com.jalririo.yingyudiandu.pay.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 /**
  * Reply of the H5 WeChat pay order (MAIN_h5_wxpay_pay): the order's pay page and trade number.
  */
-public class Payinfo {
-    private int code;
-    private String msg;
+public class Payinfo extends GsonResultok {
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;
