@@ -1,24 +1,16 @@
 package com.jalririo.yingyudiandu.me.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * One page of system messages, newest first. kind "2" carries a url that opens in the web screen;
  * is_read "0" marks a message the user has not seen in the list yet.
  */
-public class MessageBean {
+public class MessageBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

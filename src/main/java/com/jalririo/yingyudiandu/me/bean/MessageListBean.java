@@ -1,24 +1,16 @@
 package com.jalririo.yingyudiandu.me.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * One page of the feedback thread, newest first. isuser 0 is a reply from the service staff,
  * anything else a message the user sent; imgs is never null.
  */
-public class MessageListBean {
+public class MessageListBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private List<Data> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<Data> getData() {
         return data;

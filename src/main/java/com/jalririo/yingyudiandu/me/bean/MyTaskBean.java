@@ -1,24 +1,16 @@
 package com.jalririo.yingyudiandu.me.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * The task list. Each task is claimed through TaskActivity.GetIntegral(score, type); status "1"
  * means today's reward was already taken. type 83 is the reward-video task.
  */
-public class MyTaskBean {
+public class MyTaskBean extends GsonResultok {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;
