@@ -1,71 +1,38 @@
 package com.jalririo.yingyudiandu.cuntomview.mdialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.util.SparseArray;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 
-import com.jalririo.yingyudiandu.R;
-
-/**
- * A dialog over one of the app's layouts: the builder sets the layout and the texts of its views,
- * then the dialog wires clicks by view id.
- */
-public class AlertDialog extends Dialog {
-    private View contentView;
+/** The dialog of utils.mdialog.AlertDialog under the name these callers use. */
+public class AlertDialog extends com.jalririo.yingyudiandu.utils.mdialog.AlertDialog {
 
     public AlertDialog(Context context) {
-        super(context, R.style.AppAlertDialog);
+        super(context);
     }
 
-    public void setOnClickListener(int viewId, View.OnClickListener listener) {
-        View view = getView(viewId);
-        if (view != null) {
-            view.setOnClickListener(listener);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        return contentView == null ? null : (T) contentView.findViewById(viewId);
-    }
-
-    public static class Builder {
-        private final Context context;
-        private int layoutId;
-        private final SparseArray<CharSequence> texts = new SparseArray<>();
+    public static class Builder extends com.jalririo.yingyudiandu.utils.mdialog.AlertDialog.Builder {
 
         public Builder(Context context) {
-            this.context = context;
+            super(context);
         }
 
+        @Override
         public Builder setContentView(int layoutId) {
-            this.layoutId = layoutId;
+            super.setContentView(layoutId);
             return this;
         }
 
+        @Override
         public Builder setText(int viewId, CharSequence text) {
-            texts.put(viewId, text);
+            super.setText(viewId, text);
             return this;
         }
 
+        @Override
         public AlertDialog create() {
-            AlertDialog dialog = new AlertDialog(context);
-            if (layoutId != 0) {
-                dialog.contentView = LayoutInflater.from(context).inflate(layoutId, null);
-                dialog.setContentView(dialog.contentView);
-                for (int i = 0; i < texts.size(); i++) {
-                    TextView tv = dialog.contentView.findViewById(texts.keyAt(i));
-                    if (tv != null) {
-                        tv.setText(texts.valueAt(i));
-                    }
-                }
-            }
-            return dialog;
+            return (AlertDialog) fill(new AlertDialog(context));
         }
 
+        @Override
         public AlertDialog show() {
             AlertDialog dialog = create();
             dialog.show();

@@ -33,7 +33,7 @@ public class AlertDialog extends Dialog {
     }
 
     public static class Builder {
-        private final Context context;
+        protected final Context context;
         private int layoutId;
         private final SparseArray<CharSequence> texts = new SparseArray<>();
 
@@ -52,7 +52,11 @@ public class AlertDialog extends Dialog {
         }
 
         public AlertDialog create() {
-            AlertDialog dialog = new AlertDialog(context);
+            return fill(new AlertDialog(context));
+        }
+
+        /** Gives dialog the layout and the texts set on this builder. */
+        protected AlertDialog fill(AlertDialog dialog) {
             if (layoutId != 0) {
                 dialog.contentView = LayoutInflater.from(context).inflate(layoutId, null);
                 dialog.setContentView(dialog.contentView);
