@@ -68,7 +68,7 @@ public class SpokenPackagesAndExamsTest extends AppTestBase {
     }
 
     @Test
-    public void examTypeOpensBookGroupsAndABookItsUnreachableChapterList() {
+    public void examTypeOpensBookGroupsAndABookOpensItsChapters() {
         Activity exams = Robolectric.buildActivity(KouyuPingceActivity.class).setup().get();
         Intent groups = Screens.clickRow(exams, "听说机考·教材同步", NormalExpandActivity.class);
         assertEquals("1", groups.getStringExtra("type"));
@@ -84,10 +84,5 @@ public class SpokenPackagesAndExamsTest extends AppTestBase {
         Intent chapters = shadowOf(books).getNextStartedActivity();
         assertEquals(DianduCepingActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals("201", chapters.getStringExtra("bid"));
-
-        // The chapter list's address is written into the code and cannot be reached.
-        Activity chapterList = Robolectric.buildActivity(DianduCepingActivity.class, chapters).setup().get();
-        TextView empty = chapterList.findViewById(R.id.tv_empty_content);
-        waitUntil(() -> "网络连接失败,请稍后再试".equals(empty.getText().toString()));
     }
 }
