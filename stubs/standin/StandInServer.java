@@ -74,10 +74,16 @@ public final class StandInServer {
         store = new Store();
     }
 
-    /** Marks a pay order paid: only a test's own call does this (billing otherwise answers unpaid). */
+    /**
+     * Marks a pay order paid: only a test's own call does this (billing otherwise answers unpaid).
+     * A VIP order ("buyvip") gives its account the VIP time at once; package orders are credited
+     * by SpeakingApi.
+     */
     public static void markPaid(String tradeNo) {
         Store.Order o = store().order(tradeNo);
-        if (o != null) o.paid = true;
+        if (o == null || o.paid) return;
+        o.paid = true;
+        if ("buyvip".equals(o.type)) MeApi.addVipTime(store().users.get(o.uid));
     }
 
     public static Store store() {

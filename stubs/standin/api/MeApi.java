@@ -109,9 +109,14 @@ public final class MeApi {
         if (!store().addPoints(u.uid, -price, "积分兑换会员")) {
             return fail(1010, "积分不足，兑换需要" + price + "积分");
         }
-        long from = Math.max(Store.now(), u.ad_expire);
-        u.ad_expire = from + vip.get("vip_days").getAsLong() * 86400;
+        addVipTime(u);
         return ok(null);
+    }
+
+    /** The ad-free VIP's vip_days (account data set), from its current end or from now: exchanged or paid. */
+    public static void addVipTime(User u) {
+        JsonObject vip = store().data("account").getAsJsonObject().getAsJsonObject("vip");
+        u.ad_expire = Math.max(Store.now(), u.ad_expire) + vip.get("vip_days").getAsLong() * 86400;
     }
 
     /** One user's feedback thread, newest first, pages of pagesize (20 by the app). */

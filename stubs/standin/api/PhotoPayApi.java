@@ -172,9 +172,9 @@ public final class PhotoPayApi {
         return ok(config.get(r.param("id")).getAsInt());
     }
 
-    private static int positive(String s) {
+    private static double positive(String s) {
         try {
-            return Integer.parseInt(s.trim());
+            return Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -123,7 +123,8 @@ public final class ReadingApi {
                 shelf.put(str(b, "id"), map("id", str(b, "id"),
                         "grade", grade == null ? "" : str(grade, "grade_name"),
                         "ceci", grade == null ? "" : str(grade, "ceci_name"),
-                        "edition", str(b, "edition_name"), "name", str(b, "name"), "subject", str(b, "discipline"),
+                        "edition", str(b, "title").isEmpty() ? str(b, "name") : str(b, "title"), "name", str(b, "name"),
+                        "subject", str(b, "discipline"),
                         "famous", AccountApi.url(r, str(b, "famous")), "mybooktype", "0", "is_show_delete", "0",
                         "lasttime", System.currentTimeMillis()));
             }

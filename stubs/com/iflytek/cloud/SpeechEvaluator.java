@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * STAND-IN for the cloud speech evaluator. It reaches no service, hears nothing and scores nothing
- * real: every word of the text it is given gets the same fixed score ({@link #WORD_SCORE} of 5).
+ * real: every word of the text it is given gets the same fixed score ({@link #WORD_SCORE}, 4 of 5).
  * It records nothing either: when stopped it writes half a second of silence as a WAV file where
  * "ise_audio_path" says, then reports, on the main thread, onEndOfSpeech and an XML result
  * {@code <xml_result><category total_score is_rejected><sentence><word content total_score/>…}

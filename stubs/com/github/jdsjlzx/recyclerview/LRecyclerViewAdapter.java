@@ -191,22 +191,33 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         fitGrid(recyclerView.getLayoutManager());
     }
 
-    /** In a grid, header and footer rows take the full width. */
+    /** In a grid, header and footer rows take the full width (by this adapter's rows, not an earlier one's). */
     void fitGrid(RecyclerView.LayoutManager manager) {
-        if (manager instanceof GridLayoutManager
-                && !(((GridLayoutManager) manager).getSpanSizeLookup() instanceof FullWidthLookup)) {
-            GridLayoutManager grid = (GridLayoutManager) manager;
-            grid.setSpanSizeLookup(new FullWidthLookup(grid));
+        if (!(manager instanceof GridLayoutManager)) {
+            return;
         }
+        GridLayoutManager grid = (GridLayoutManager) manager;
+        GridLayoutManager.SpanSizeLookup current = grid.getSpanSizeLookup();
+        if (current instanceof FullWidthLookup) {
+            if (((FullWidthLookup) current).owner() == this) {
+                return;
+            }
+            current = ((FullWidthLookup) current).inner;
+        }
+        grid.setSpanSizeLookup(new FullWidthLookup(grid, current));
     }
 
     private class FullWidthLookup extends GridLayoutManager.SpanSizeLookup {
         private final GridLayoutManager grid;
         private final GridLayoutManager.SpanSizeLookup inner;
 
-        FullWidthLookup(GridLayoutManager grid) {
+        FullWidthLookup(GridLayoutManager grid, GridLayoutManager.SpanSizeLookup inner) {
             this.grid = grid;
-            this.inner = grid.getSpanSizeLookup();
+            this.inner = inner;
+        }
+
+        LRecyclerViewAdapter owner() {
+            return LRecyclerViewAdapter.this;
         }
 
         @Override

@@ -3,8 +3,9 @@
 // with. download() acts by state: it fetches the info's apkUrl into the app's files dir, reporting
 // downloadStart, downloading(percent) and downloadComplete(path) or downloadFail(msg) to
 // obtainDownloadListener() on the main thread (after a failure it first reports reDownload); during a
-// download it pauses it (pause; the next download() starts over); once complete it hands the file to the
-// system installer (install). cancelTask() stops a running download. No checksum is checked.
+// download it pauses it (pause; the next download() starts over). A completed download is handed to the
+// system installer at once (install), and again on each later download(). cancelTask() stops a running
+// download. No checksum is checked.
 package com.youjingjiaoyu.upload.utils;
 
 import android.content.Intent;
@@ -159,6 +160,8 @@ public abstract class RootActivity extends AppCompatActivity {
                 apkFile = file;
                 state = State.COMPLETE;
                 listener.downloadComplete(file.getAbsolutePath());
+                listener.install();
+                install();
             } else {
                 state = State.FAILED;
                 listener.downloadFail(error);

@@ -33,11 +33,13 @@ import com.jalririo.yingyudiandu.me.MeFragment;
 import com.jalririo.yingyudiandu.me.MePingFragment;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
+import com.jalririo.yingyudiandu.utils.constant.CacheConfig;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -118,12 +120,25 @@ public class StartTabHostTest extends AppTestBase {
     public void homeTabOpensABookAndAToolAndDeletesABook() throws Exception {
         Store.User u = loginAs();
         call("/api/home/addbook?book_id=101&uid=" + u.uid + "&key=" + u.key);
-        call("/api/home/addbook?book_id=102&uid=" + u.uid + "&key=" + u.key);
-        MainActivity main = homeTab();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        main.findViewById(R.id.id_tab_bottom_home).performClick();
+        waitUntil(() -> views(main.findViewById(R.id.id_content), R.id.re_content).size() == 2);
+        call("/api/home/addbook?book_id=102&uid=" + u.uid + "&key=" + u.key); // back from the book list
+        SharepUtils.setString_info(main, "1", CacheConfig.HOME_BOOK_REFRESH);
+        c.pause().resume();
         waitUntil(() -> views(main.findViewById(R.id.id_content), R.id.re_content).size() == 3);
+        int[] first = new int[2], tile = new int[2]; // three to a row
+        views(main.findViewById(R.id.id_content), R.id.re_content).get(0).getLocationInWindow(first);
+        for (View v : views(main.findViewById(R.id.id_content), R.id.re_content)) {
+            v.getLocationInWindow(tile);
+            assertEquals(first[1], tile[1]);
+        }
 
         views(main.findViewById(R.id.id_content), R.id.re_content).get(0).performClick();
-        assertEquals("101", started(main, ReadingSelectUnitActivity.class).getStringExtra("bid"));
+        Intent book = started(main, ReadingSelectUnitActivity.class);
+        assertEquals("101", book.getStringExtra("bid"));
+        assertEquals("英语三年级上册", book.getStringExtra("book_name"));
         pastTapGuard();
         ((View) withText(main.findViewById(R.id.id_content), "英汉词典").getParent()).performClick();
         assertEquals(base + "/files/tool.html", started(main, X5WebActivity.class).getStringExtra("URL"));
@@ -161,6 +176,9 @@ public class StartTabHostTest extends AppTestBase {
             item = (View) item.getParent();
         }
         item.performClick();
+        run(100);
+        View ask = ShadowDialog.getLatestDialog().findViewById(R.id.ll_bottom);
+        assertEquals(300 * ask.getResources().getDisplayMetrics().density, ask.getWidth(), 1); // its message fits
         ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
         assertEquals("101", started(main, ReadingSelectUnitActivity.class).getStringExtra("bid"));
         waitUntil(() -> call("/api/home/mybook?uid=" + u.uid + "&key=" + u.key).contains("\"101\""));
@@ -181,6 +199,7 @@ public class StartTabHostTest extends AppTestBase {
         assertEquals("1.0.1", ((TextView) a.findViewById(R.id.beta_title)).getText().toString());
         a.findViewById(R.id.beta_confirm_button).performClick();
         waitUntil(() -> "安装".contentEquals(((TextView) a.findViewById(R.id.beta_confirm_button)).getText()));
+        assertEquals("application/vnd.android.package-archive", shadowOf(a).getNextStartedActivity().getType());
     }
 
     @Test

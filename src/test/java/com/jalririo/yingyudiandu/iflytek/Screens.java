@@ -1,6 +1,5 @@
 package com.jalririo.yingyudiandu.iflytek;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,8 +29,8 @@ final class Screens extends AppTestBase {
         });
         row[0].performClick();
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null // passes by other
+                && expected.getName().equals(started[0].getComponent().getClassName()));   // starts (update offer)
         return started[0];
     }
 

@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.jalririo.yingyudiandu.MainActivity;
 import com.jalririo.yingyudiandu.R;
-import com.jalririo.yingyudiandu.home.HomeFragment;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingSelectCeCiActivity;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingSelectUnitActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,12 +22,17 @@ public class SpeakingPracticeTest extends AppTestBase {
 
     @Test
     public void gradeOpensBooksBookOpensUnitsLessonOpensTheChat() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get(); // launch tab
+        waitUntil(() -> "1".equals(SharepUtils.getString_info(context, "vip_config")));
         Intent books = Screens.clickRow(host, "三年级", CepingSelectCeCiActivity.class);
         assertEquals("3", books.getStringExtra("grade"));
 
         Activity bookList = Robolectric.buildActivity(CepingSelectCeCiActivity.class, books).setup().get();
+        waitUntil(() -> { // the banner at the list's end
+            Screens.layout(bookList.getWindow().getDecorView());
+            View banner = bookList.findViewById(R.id.re_ads_close);
+            return banner != null && banner.getVisibility() == View.VISIBLE;
+        });
         Intent units = Screens.clickRow(bookList, "英语三年级上册", CepingSelectUnitActivity.class);
         assertEquals("101", units.getStringExtra("bid"));
 

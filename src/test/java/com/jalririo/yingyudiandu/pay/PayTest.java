@@ -11,8 +11,10 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.me.activity.MyVipActivity;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebView;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -31,9 +34,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void topUpRefusesAnAmountOverTheServersMaximumAndStartsPay() {
         loginAs();
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(context.getPackageManager()).installPackage(weChat);
+        installWeChat();
         WXPayActivity top = Robolectric.buildActivity(WXPayActivity.class).setup().get();
         waitUntil(() -> top.maxCharge == 500);
         EditText money = top.findViewById(R.id.money_et);
@@ -52,9 +53,15 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void payCheckStaysUnpaidUntilTheOrderIsPaid() {
+    public void vipPayStaysUnpaidUntilTheOrderIsPaidThenGivesTheVipTime() {
         Store.User user = loginAs();
-        Intent i = new Intent(context, PayInfoActivity.class).putExtra("type", "cz").putExtra("money", "5");
+        installWeChat();
+        MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        waitUntil(() -> "您暂未开通去广告功能".contentEquals(((TextView) vip.findViewById(R.id.tv_top_tips)).getText()));
+        vip.findViewById(R.id.bt_me_vip_summit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
+        Intent i = shadowOf(vip).getNextStartedActivityForResult().intent;
+        assertEquals("30.00", i.getStringExtra("money"));
         ActivityController<PayInfoActivity> c = Robolectric.buildActivity(PayInfoActivity.class, i).setup();
         PayInfoActivity pay = c.get();
         X5WebView web = (X5WebView) ((ViewGroup) pay.findViewById(R.id.webView1)).getChildAt(0);
@@ -74,5 +81,13 @@ public class PayTest extends AppTestBase {
         ask.getWindow().findViewById(R.id.buyactivity_sure).performClick();
         waitUntil(() -> pay.findViewById(R.id.li_payinfo_success).getVisibility() == View.VISIBLE);
         c.pause();
+        MyVipActivity paid = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        waitUntil(() -> "365天".contentEquals(((TextView) paid.findViewById(R.id.tv_top_tips)).getText()));
+    }
+
+    private void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(weChat);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
@@ -58,8 +59,9 @@ public class AlertDialog extends Dialog {
         /** Gives dialog the layout and the texts set on this builder. */
         protected AlertDialog fill(AlertDialog dialog) {
             if (layoutId != 0) {
-                dialog.contentView = LayoutInflater.from(context).inflate(layoutId, null);
-                dialog.setContentView(dialog.contentView);
+                // Inflated against a parent so that the layout's own width and height are kept.
+                dialog.contentView = LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context), false);
+                dialog.setContentView(dialog.contentView, dialog.contentView.getLayoutParams());
                 for (int i = 0; i < texts.size(); i++) {
                     TextView tv = dialog.contentView.findViewById(texts.keyAt(i));
                     if (tv != null) {
