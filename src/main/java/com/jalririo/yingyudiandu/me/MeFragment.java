@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.bean.UserInfoBean;
+import com.jalririo.yingyudiandu.iflytek.ui.MePingceActivity;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.me.activity.CreditActivity;
 import com.jalririo.yingyudiandu.me.activity.EditDataActivity;
@@ -301,6 +302,12 @@ public class MeFragment extends Fragment {
                         Intent intent = new Intent(getActivity(), CreditActivity.class);
                         startActivityForResult(intent, 3);
 
+                    }
+                    break;
+                }
+                case R.id.li_me_pingce: {//口语评测
+                    if (Util.IsLogin(getActivity()) && SystemUtil.isFastClick()) {
+                        startActivity(new Intent(getActivity(), MePingceActivity.class));
                     }
                     break;
                 }

@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.bean.UserInfoBean;
+import com.jalririo.yingyudiandu.iflytek.ui.MePingceActivity;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.me.activity.CreditActivity;
 import com.jalririo.yingyudiandu.me.activity.EditDataActivity;
@@ -327,6 +328,13 @@ public class MePingFragment extends Fragment {
                     }
                     break;
 
+                case R.id.li_me_pingce://口语评测
+                    if (Util.IsLogin(getActivity())) {
+                        if (SystemUtil.isFastClick()) {
+                            startActivity(new Intent(getActivity(), MePingceActivity.class));
+                        }
+                    }
+                    break;
                 case R.id.li_me_message://消息
                     if (Util.IsLogin(getActivity())) {
                         if (SystemUtil.isFastClick()) {

@@ -10,12 +10,15 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.home.ui.KouyuPingceActivity;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingvipListActivity;
 import com.jalririo.yingyudiandu.iflytek.ui.DianduCepingActivity;
 import com.jalririo.yingyudiandu.iflytek.ui.MePingceActivity;
 import com.jalririo.yingyudiandu.iflytek.ui.NormalExpandActivity;
+import com.jalririo.yingyudiandu.me.MeFragment;
 import com.jalririo.yingyudiandu.pay.PayInfoActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
 
@@ -57,7 +60,13 @@ public class SpokenPackagesAndExamsTest extends AppTestBase {
         Store.User user = loginAs();
         // a paid order of the package bought from the list above
         StandInServer.markPaid(StandInServer.store().newOrder(user.uid, "bst", "1", "1.0").tradeNo);
-        Activity mine = Robolectric.buildActivity(MePingceActivity.class).setup().get();
+        // reached from the Me tab's 我的口语评测 row
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        host.findViewById(R.id.li_me_pingce).performClick();
+        Intent toMine = shadowOf(host).getNextStartedActivity();
+        assertEquals(MePingceActivity.class.getName(), toMine.getComponent().getClassName());
+        Activity mine = Robolectric.buildActivity(MePingceActivity.class, toMine).setup().get();
         TextView count = mine.findViewById(R.id.tv_me_count);
         View root = mine.getWindow().getDecorView();
         waitUntil(() -> {
