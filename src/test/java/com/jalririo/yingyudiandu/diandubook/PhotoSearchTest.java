@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 /** J7: photo → upload → image search → the reader at the page, or "no book" → request → "submitted". */
 public class PhotoSearchTest extends AppTestBase {
@@ -78,6 +80,16 @@ public class PhotoSearchTest extends AppTestBase {
         assertEquals(2, reader.getIntExtra("what", 0));
         assertEquals("101", reader.getStringExtra("bid"));
         assertEquals("1001", reader.getStringExtra("pid"));
+        // the reader opens on the found page: its lesson, page number and parts
+        Activity read = Robolectric.buildActivity(Reading2ContentActivity.class, reader).setup().get();
+        TextView title = read.findViewById(R.id.tv_home_title);
+        waitUntil(() -> "Unit 1 Hello!-Part A".equals(title.getText().toString()));
+        assertEquals("1/6", ((TextView) read.findViewById(R.id.tv_diandu_page)).getText().toString());
+        ArrayList<View> part = new ArrayList<>();
+        waitUntil(() -> {
+            read.getWindow().getDecorView().findViewsWithText(part, "Hello! I'm Lily.", View.FIND_VIEWS_WITH_TEXT);
+            return !part.isEmpty();
+        });
     }
 
     @Test

@@ -383,8 +383,8 @@ public class Reading2ContentActivity extends BaseActivity {
 
         });
 
-        // Only the cloud book loads its page list here.
-        if (what == 1) {
+        // The cloud book, and a book found by the photo search (what 2), load their page list here.
+        if (what == 1 || what == 2) {
             getAllPageOne();
         }
         diandubutton = new HashMap<>();
