@@ -87,6 +87,17 @@ public class ImgShareActivity extends BaseActivity implements View.OnClickListen
             myHandler.sendEmptyMessageDelayed(2, 200);
             Glide.with(ImgShareActivity.this)
                     .load(R.drawable.iv_me_header).into(img_fangda);
+            // The url's image is fetched off the main thread; it then replaces the placeholder,
+            // closes the wait dialog, and is kept for print, save and share.
+            new Thread(() -> {
+                Bitmap bitmap = returnBitMap(url);
+                runOnUiThread(() -> {
+                    myHandler.sendEmptyMessage(1);
+                    Glide.with(getApplicationContext()).clear(img_fangda);
+                    net_bitmap = bitmap;
+                    img_fangda.setImageBitmap(bitmap);
+                });
+            }).start();
         }
         img_fangda.setOnClickListener(new View.OnClickListener() {
             @Override
