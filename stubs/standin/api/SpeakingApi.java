@@ -27,11 +27,12 @@ import standin.Store;
 /**
  * Stand-in endpoints of the spoken practice (data set stubs/standin/data/speaking.json): grades,
  * books and lesson items, the uses left and their deduction, scores and rank logs, the packages on
- * sale and bought, and the listening/speaking exam lists. Per user it keeps the uses left, the
- * days of a bought period, the bought packages, the best score per item and the rank logs; a
- * user starts with the data set's free_uses; a paid package order ("bst", see PhotoPayApi) is
- * credited when the user's account is next read. HOME_UNIT_NEW (units of a book) is the reading
- * area's. The exam endpoints answer code 0 for success, as the app reads them.
+ * sale and bought, and the listening/speaking exams (lists, a book's chapters, a lesson's pages).
+ * Per user it keeps the uses left, the days of a bought period, the bought packages, the best score
+ * per item and the rank logs; a user starts with the data set's free_uses; a paid package order
+ * ("bst", see PhotoPayApi) is credited when the user's account is next read. HOME_UNIT_NEW (units
+ * of a book) is the reading area's. The exam endpoints answer code 0 for success, as the app reads
+ * them.
  */
 public final class SpeakingApi {
 
@@ -70,6 +71,8 @@ public final class SpeakingApi {
         StandInServer.route("/api/appapi/espeaklist", r -> codeZero(data().get("espeak")));
         StandInServer.route("/api/appapi/espeakbooks", r -> codeZero(data().get("espeak_books")));
         StandInServer.route("/api/appapi/espeakgrades", r -> codeZero(data().get("espeak_grades")));
+        StandInServer.route("/api/chapters", r -> exam(data().getAsJsonObject("espeak_chapters").get(r.param("bid"))));
+        StandInServer.route("/api/courseContent", SpeakingApi::examLesson);
     }
 
     /** This area's state on the store (reset with it). */
@@ -141,6 +144,24 @@ public final class SpeakingApi {
         if (pages == null) {
             return Replies.fail(2001, "内容正在制作中");
         }
+        JsonObject out = new JsonObject();
+        out.add("list", withAudio(r, pages));
+        return Replies.ok(out);
+    }
+
+    /** An exam lesson's (cid) pages with their parts. */
+    private static Object examLesson(Request r) {
+        JsonElement pages = data().getAsJsonObject("espeak_lessons").get(r.param("cid"));
+        return exam(pages == null ? null : withAudio(r, pages));
+    }
+
+    /** An exam book's chapters or lesson's pages under code 0; 2001 when the data set has none. */
+    private static Object exam(JsonElement found) {
+        return found == null ? Replies.fail(2001, "内容正在制作中") : codeZero(found);
+    }
+
+    /** A copy of the pages with each part's audio file name made its URL. */
+    private static JsonArray withAudio(Request r, JsonElement pages) {
         JsonArray list = pages.deepCopy().getAsJsonArray();
         for (JsonElement page : list) {
             for (JsonElement part : page.getAsJsonObject().getAsJsonArray("pic_part")) {
@@ -148,9 +169,7 @@ public final class SpeakingApi {
                 p.addProperty("audiooss", file(r, p.get("audiooss").getAsString()));
             }
         }
-        JsonObject out = new JsonObject();
-        out.add("list", list);
-        return Replies.ok(out);
+        return list;
     }
 
     /** The uses left (cur_count), the days of a period (expire_time) and the count's version v. */

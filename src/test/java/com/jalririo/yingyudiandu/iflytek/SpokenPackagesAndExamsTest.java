@@ -68,7 +68,7 @@ public class SpokenPackagesAndExamsTest extends AppTestBase {
     }
 
     @Test
-    public void examTypeOpensBookGroupsAndABookOpensItsChapters() {
+    public void examTypeOpensBookGroupsABookItsChaptersALessonTheChat() {
         Activity exams = Robolectric.buildActivity(KouyuPingceActivity.class).setup().get();
         Intent groups = Screens.clickRow(exams, "听说机考·教材同步", NormalExpandActivity.class);
         assertEquals("1", groups.getStringExtra("type"));
@@ -84,5 +84,20 @@ public class SpokenPackagesAndExamsTest extends AppTestBase {
         Intent chapters = shadowOf(books).getNextStartedActivity();
         assertEquals(DianduCepingActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals("201", chapters.getStringExtra("bid"));
+
+        Activity chapterList = Robolectric.buildActivity(DianduCepingActivity.class, chapters).setup().get();
+        View list = chapterList.getWindow().getDecorView();
+        View[] lesson = new View[1];
+        waitUntil(() -> {
+            Screens.layout(list);
+            return (lesson[0] = Screens.withText(list, "Section A 朗读")) != null
+                    && Screens.withText(list, "Unit 2 How often do you exercise?") != null;
+        });
+        lesson[0].performClick();
+        Intent[] chat = new Intent[1];
+        waitUntil(() -> (chat[0] = shadowOf(chapterList).getNextStartedActivity()) != null);
+        Activity evaluation = Robolectric.buildActivity(IfiytekMainActivity.class, chat[0]).setup().get();
+        assertEquals("Where did you go on vacation?", ((TextView) evaluation.findViewById(R.id.tv_ceping_en)).getText().toString());
+        assertEquals("1/3", ((TextView) evaluation.findViewById(R.id.tv_page)).getText().toString());
     }
 }

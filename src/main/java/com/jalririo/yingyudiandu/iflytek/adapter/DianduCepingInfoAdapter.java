@@ -20,6 +20,7 @@ import com.jalririo.yingyudiandu.iflytek.bean.DianduCepingTitiData;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduData;
 import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 
@@ -96,7 +97,7 @@ public  class DianduCepingInfoAdapter extends ListBaseAdapter<DianduCepingChapte
 
         OkHttpUtils
                 .get()
-                .url("https://diandu.example/api/courseContent?token=YOUR_TOKEN")
+                .url(NetConfig.COURSE_CONTENT)
                 .params(params)
                 .headers(headers)
                 .build()

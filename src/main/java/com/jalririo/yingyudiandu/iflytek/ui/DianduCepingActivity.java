@@ -20,6 +20,7 @@ import com.jalririo.yingyudiandu.cuntomview.DialogWhiteUtils;
 import com.jalririo.yingyudiandu.iflytek.adapter.DianduCepingAdapter;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduCepingChapter;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
@@ -148,7 +149,7 @@ public class DianduCepingActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
-        String url = "https://chapters.api.example/api/chapters?token=YOUR_API_TOKEN";
+        String url = NetConfig.CHAPTERS;
         OkHttpUtils
                 .get()
                 .url(url)

@@ -61,6 +61,8 @@ public class NetConfig {
     public static final String MAIN_APPAPI_ESPEAKLIET = BASE_URL + "/api/appapi/espeaklist";
     public static final String MAIN_APPAPI_ESPEAKBOOKS = BASE_URL + "/api/appapi/espeakbooks";
     public static final String MAIN_APPAPI_ESPEAKGRADES = BASE_URL + "/api/appapi/espeakgrades";
+    public static final String CHAPTERS = BASE_URL + "/api/chapters?token=YOUR_API_TOKEN";
+    public static final String COURSE_CONTENT = BASE_URL + "/api/courseContent?token=YOUR_TOKEN";
     public static final String USER_LOGIN = BASE_URL + "/api/user/login";
     public static final String USER_REGISTER = BASE_URL + "/api/user/register";
     public static final String USER_UPDATEPHONE = BASE_URL + "/api/user/updatephone";
