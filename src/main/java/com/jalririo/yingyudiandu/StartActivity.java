@@ -407,7 +407,7 @@ Log.e("AD_DEMO", "SplashADTick " + millisUntilFinished + "ms");
                                     imageView.setOnClickListener(view -> {
                                         // Unlike the screen "1" path, a click with an empty url
                                         // does nothing, and the countdown keeps running.
-                                        if (StringUtils.isNotEmptypro(url)) {
+                                        if (StringUtils.isNotEmptypro(url) && url.length() > 6) {
                                             gotoHandle.removeCallbacksAndMessages(null);
                                             if (skip != null){
                                                 skip.stop();
