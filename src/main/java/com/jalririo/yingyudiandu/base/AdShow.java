@@ -438,13 +438,15 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 View view = ad.getSplashView();
-                // When there is no view or the activity is finishing, nothing is added and no
-                // listener method is called.
+                // When there is no view or container, onError is reported. When the activity is
+                // finishing, nothing is added and no listener method is called.
                 if (view != null && adContainer != null && !ctx.isFinishing()) {
                     adContainer.removeAllViews();
                     adContainer.addView(view);
 
                     splashAdListener.success(ad);
+                } else if (!ctx.isFinishing()) {
+                    splashAdListener.onError();
                 }
 
             }
