@@ -79,6 +79,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
     private GetSplashAdListener splashAdListener;
     private TextView skipView;
     private WeightedRobinServiceImpl weightedRobinService;
+    private String adInfoTag;
     private int fetchDelay;
     private String kaiping_tag;
     private GetAdListener adListener;
@@ -112,6 +113,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
         this.bannerContainer = bannerContainer;
         this.context = context;
         this.adListener = adListener;
+        this.splashAdListener = null;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -190,14 +192,16 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
         this.activity = activity;
         this.context = context;
         this.adInteractionListener = adInteractionListener;
+        this.splashAdListener = null;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         chapingWidth = dm.widthPixels;
         // Reset on every call so a previous dialog answer or load result does not trigger showing
-        // this one. loadInteractionFail is not reset here.
+        // this one.
         loadInteraction = false;
         dialogLoadInteraction = false;
+        loadInteractionFail = false;
         if (!getAdInfo(adTag)) {
             adInteractionListener.gone();
             return;
@@ -303,6 +307,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
                     if (ttFullScreenVideoAd != null) {
                         //在获取到广告后展示
                         ttFullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                        AdShow.this.ttFullScreenVideoAd = null;
                     }
                 }
 
@@ -730,6 +735,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
         LogU.Le(TAG, "广点通插屏广告点击关闭时的回调");
         // 点击关闭时销毁广告
         QQInterstitialClose();
+        adInteractionListener.gone();
     }
 
     @Override
@@ -747,6 +753,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
     @Override
     public void onRenderFail() {
         adInteractionListener.fail();
+        loadInteractionFail = true;
         LogU.Le(TAG, "广点通插屏半屏广告渲染失败时回调");
     }
 
@@ -791,8 +798,8 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
     @Override
     public void onNoAD(AdError adError) {
         // The flow is chosen by the first non-null listener, in the order splash, banner,
-        // interstitial. Listener fields are only ever set, never cleared, so on an instance that
-        // has run a splash, every later qq.e failure goes to the splash listener.
+        // interstitial. addAd and addInteractionAD clear the splash listener, so a later banner or
+        // interstitial failure does not go to an earlier splash flow.
         if (splashAdListener != null) {
             LogU.Le(TAG, "广点通开屏广告拉取失败");
             LogU.Le(TAG, adError.getErrorMsg());
@@ -1116,12 +1123,12 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
         // into false.
         String ad_info = SharepUtils.getString_ads_info(context, kaiping_tag);
         if (StringUtils.isNotEmpty(ad_info)) {
-            JSONArray ads_array = JSON.parseArray(ad_info);
             ArrayList<AdsNode> arrayList = new ArrayList<>();
             try {
-                // The selector is built only on the first successful call of this instance. Later
-                // calls reuse it and do not reread the list, whatever tag they pass.
-                if (weightedRobinService == null) {
+                JSONArray ads_array = JSON.parseArray(ad_info);
+                // The selector is built for the tag passed in. Later calls with the same tag reuse
+                // it and do not reread the list.
+                if (weightedRobinService == null || adInfoTag == null || !adInfoTag.equals(kaiping_tag)) {
                     ArrayList<Integer> list = new ArrayList<>();
                     for (Object ads : ads_array) {
                         AdsNode adsNode = JSONObject.parseObject(ads.toString(), AdsNode.class);
@@ -1138,6 +1145,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
                         }
                     }
                     weightedRobinService = new WeightedRobinServiceImpl(arrayList);
+                    adInfoTag = kaiping_tag;
                 }
                 // The picked node sets posId, source, the fallback image and its link for the call
                 // that follows. A source other than 0 or 1 makes addAd and addSplashAD fail, while
