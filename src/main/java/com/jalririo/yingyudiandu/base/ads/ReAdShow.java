@@ -53,10 +53,10 @@ public class ReAdShow implements RewardVideoADListener {
     private boolean getAdInfo(String location) {
         String ads_info = SharepUtils.getString_ads_info( context,location);
         if (StringUtils.isNotEmpty(ads_info)) {
-            JSONArray adsInfoarr = JSON.parseArray(ads_info);
             AdsNode adsNode;
             List<AdsNode> adsNodeList = new ArrayList<>();
             try {
+                JSONArray adsInfoarr = JSON.parseArray(ads_info);
                 // The weighted selector is built only on the first successful call. Later calls
                 // reuse that node list whatever location they pass.
                 if (weightedRobinService == null) {
@@ -275,6 +275,8 @@ public class ReAdShow implements RewardVideoADListener {
                     }
 
                 });
+                adLoaded = false;
+                videoCached = false;
                 mttRewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                 return true;
             }
