@@ -26,7 +26,7 @@ public class WeightedRobinServiceImpl {
     }
 
     public synchronized AdsNode randomSelectServer() {
-        if (this.adsNodeList.isEmpty())
+        if (this.adsNodeList.isEmpty() || weightTotal <= 0)
             return null;
         // Each node appears weight times. For example, weights 2, 3, 5 give 10 entries, so the
         // first node has a 2 in 10 chance.
