@@ -91,6 +91,7 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.jalririo.yingyudiandu.utils.widget.CustomSeekBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -1450,12 +1451,11 @@ public class Reading2ContentActivity extends BaseActivity {
     }
 
     /**
-     * i/j with one decimal, e.g. (50, 100) gives "0.5". The decimal separator follows the default
-     * locale.
+     * i/j with one decimal, e.g. (50, 100) gives "0.5". The decimal separator is always '.'.
      */
     public String txfloat(int i, int j) {
         float f = (float) i / (float) j;
-        return (new DecimalFormat("0.0")).format(f);
+        return (new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US))).format(f);
     }
 
     /**
