@@ -950,13 +950,17 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                     // via message 8.
                     if (linshi_page == page) {
                         RelativeLayout beginLayout = (RelativeLayout) getRecyclerViewItem(listRecyclerView, begin);
-                        MaterialCardView cv_begin = beginLayout.findViewById(R.id.cv_diandu);
-                        cv_begin.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.white)));
+                        if (beginLayout != null) {
+                            MaterialCardView cv_begin = beginLayout.findViewById(R.id.cv_diandu);
+                            cv_begin.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.white)));
+                        }
                         mitemAdapter.notifyItemChanged(begin);
                         content.getPartdata().getPic_part().get(begin).setIs_fudu(0);
                         RelativeLayout endLayout = (RelativeLayout) getRecyclerViewItem(listRecyclerView, end);
-                        MaterialCardView cv_end = endLayout.findViewById(R.id.cv_diandu);
-                        cv_end.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.white)));
+                        if (endLayout != null) {
+                            MaterialCardView cv_end = endLayout.findViewById(R.id.cv_diandu);
+                            cv_end.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.white)));
+                        }
                         mitemAdapter.notifyItemChanged(end);
                         content.getPartdata().getPic_part().get(end).setIs_fudu(0);
                         View beginView = listRecyclerView.getLayoutManager().findViewByPosition(begin);
@@ -1064,8 +1068,10 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                     // begin2 to 0.
                     if (chose) {
                         RelativeLayout relativeLayout2 = (RelativeLayout) getRecyclerViewItem(listRecyclerView, begin2);
-                        MaterialCardView cv_diandu2 = relativeLayout2.findViewById(R.id.cv_diandu);//隐藏框
-                        cv_diandu2.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.white)));
+                        if (relativeLayout2 != null) {
+                            MaterialCardView cv_diandu2 = relativeLayout2.findViewById(R.id.cv_diandu);//隐藏框
+                            cv_diandu2.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.white)));
+                        }
                         mitemAdapter.notifyItemChanged(begin2);
                         begin2 = 0;
                     }
@@ -1077,7 +1083,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                     if (Reading2ContentActivity.DIANDU) {
                         // A tap on the clip last tapped while it plays stops it. Any other tap
                         // stops and plays the tapped clip.
-                        if (playerControl.isPlaying() && allsongid == songid) {
+                        if (playerControl.isPlaying() && Objects.equals(allsongid, songid)) {
                             playerControl.stopMusic();
                         } else {
 
@@ -1135,8 +1141,10 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                         end_page = page;
                         end = Integer.parseInt(songid);
                         RelativeLayout relativeLayout = (RelativeLayout) getRecyclerViewItem(listRecyclerView, end);
-                        MaterialCardView cv_diandu = relativeLayout.findViewById(R.id.cv_diandu);
-                        cv_diandu.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.main_diandu_red)));
+                        if (relativeLayout != null) {
+                            MaterialCardView cv_diandu = relativeLayout.findViewById(R.id.cv_diandu);
+                            cv_diandu.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.main_diandu_red)));
+                        }
 
                         //终点在起点之前时交换起止
                         if (begin_page > end_page || (begin > end && begin_page == end_page)) {
