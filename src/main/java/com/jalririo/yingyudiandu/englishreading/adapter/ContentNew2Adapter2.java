@@ -426,13 +426,13 @@ public class ContentNew2Adapter2 extends ListBaseAdapter<AllPageDataBean.DataBea
                 Width = Height * width / height;
                 params.height = Height;
                 params.width = Width;
-                rl_temp.setLayoutParams(params);
+                imageView.setLayoutParams(params);
                 mDataList.get(page).setWidth(Width);
                 mDataList.get(page).setHeight(Height);
             } else {
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                rl_temp.setLayoutParams(params);
+                imageView.setLayoutParams(params);
             }
             // note_one and one each make their block run on the first call. After that each block
             // runs only when the height exceeds the saved "height".
