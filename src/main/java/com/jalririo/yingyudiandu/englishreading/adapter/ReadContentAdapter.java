@@ -105,11 +105,13 @@ public class ReadContentAdapter extends ListBaseAdapter<NotePicContentBean.Data.
 
         // A blank line hides its TextView. Non-blank text is trimmed first.
         if (StringUtils.isNotEmptypro(item.getEnglish())) {
+            tv_english.setVisibility(View.VISIBLE);
             tv_english.setText(item.getEnglish().trim() + "");
         } else {
             tv_english.setVisibility(View.GONE);
         }
         if (StringUtils.isNotEmptypro(item.getChinese())) {
+            tv_chinese.setVisibility(View.VISIBLE);
             tv_chinese.setText(item.getChinese().trim() + "");
         } else {
             tv_chinese.setVisibility(View.GONE);
