@@ -328,6 +328,9 @@ public class HomeFragmentold extends BaseFragment {
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Gson gson1 = new Gson();
                         UserbaseInfoBean rhomebaseinfoBean1 = gson1.fromJson(response, UserbaseInfoBean.class);
                         if(rhomebaseinfoBean1.getCode()==2000){
