@@ -14,6 +14,7 @@ import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
@@ -204,10 +205,15 @@ public class KouyuPingceActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        KouyuModel FindModel = gson.fromJson(response, KouyuModel.class);
+                        KouyuModel FindModel;
+                        try {
+                            FindModel = gson.fromJson(response, KouyuModel.class);
+                        } catch (JsonParseException e) {
+                            FindModel = null;
+                        }
                         // The reply is parsed here only to read the code, and it is parsed again
                         // inside FindhomeDate.
-                        code = FindModel.getCode();
+                        code = FindModel != null ? FindModel.getCode() : 1;
                         if (code == 0) {
                             FindhomeDate(response);
                             // Only replies with code 0 are cached, and they are stored after they
