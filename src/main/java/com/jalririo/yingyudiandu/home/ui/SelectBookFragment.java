@@ -118,7 +118,9 @@ public class SelectBookFragment extends Fragment {
 
         // Registered here and unregistered in onDestroy, so popup selections arrive in
         // MessageEventBus while the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mRecyclerView = view.findViewById(R.id.list);
         tv_empty_content = view.findViewById(R.id.tv_empty_content);
 
