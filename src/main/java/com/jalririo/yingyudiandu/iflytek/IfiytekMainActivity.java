@@ -1208,7 +1208,6 @@ public class IfiytekMainActivity extends BaseActivity implements View.OnClickLis
                             if (code == 2000) {
                                 selfscore = (integral.getData().getScore());
                                 is_jiuyin = integral.getData().getIs_jiuyin();
-                                is_jiuyin = "1";
                                 LogU.Le("is_jiuyinokhttp", "is_jiuyin=" + is_jiuyin);
                                 score_ranklast = integral.getData().getScore_ranklast();
                                 if (!"1".equals(is_jiuyin)) {
@@ -1826,9 +1825,11 @@ public class IfiytekMainActivity extends BaseActivity implements View.OnClickLis
                 public void run() {
                     stopMediaPlayAll();
                     isRetry = true;
-                    messageInfos.get(pos).setContent(getString(R.string.iflytek_again));
-                    messageInfos.get(pos).setAudiolist(DiandujiuyinData);
-                    chatAdapter.notifyItemChanged(pos);
+                    if (pos < messageInfos.size()) {
+                        messageInfos.get(pos).setContent(getString(R.string.iflytek_again));
+                        messageInfos.get(pos).setAudiolist(DiandujiuyinData);
+                        chatAdapter.notifyItemChanged(pos);
+                    }
                     if (mJiuYinTimer != null) {
                         mJiuYinTimer.cancel();
                         mJiuYinTimer = null;
