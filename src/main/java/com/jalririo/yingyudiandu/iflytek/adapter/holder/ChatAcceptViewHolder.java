@@ -65,6 +65,8 @@ public class ChatAcceptViewHolder extends BaseViewHolder<MessageInfo> {
         chatItemHeader.setOnClickListener(v -> onItemClickListener.onHeaderClick(getDataPosition()));
         // Content wins: a message with both text and audio is shown as text.
         if (StringUtils.isNotEmptypro(data.getContent())) {
+            chatItemContentText.setOnClickListener(null);
+            chatItemLayoutContent.setOnClickListener(null);
             if ("2".equals(data.getWord())) {//单词
                 chatItemContentText.setText(Utils.word(data.getContent()));
             } else if ("3".equals(data.getWord())) {//句子
