@@ -57,13 +57,13 @@ public class ChatSendViewHolder  extends BaseViewHolder<MessageInfo> {
             chatItemContentText.setVisibility(View.VISIBLE);
             chatItemLayoutContent.setVisibility(View.VISIBLE);
             chatItemVoiceTime.setVisibility(View.GONE);
+            chatItemLayoutContent.setOnClickListener(null);
         } else if (data.getFilepath()!=null) {
             chatItemVoice.setVisibility(View.VISIBLE);
             chatItemLayoutContent.setVisibility(View.VISIBLE);
             chatItemContentText.setVisibility(View.GONE);
             chatItemVoiceTime.setVisibility(View.VISIBLE);
             chatItemVoiceTime.setText(Utils.formatTime(data.getVoiceTime()));
-            chatItemVoiceTime.setVisibility(View.GONE);
             chatItemLayoutContent.setOnClickListener(v -> onItemClickListener.onVoiceClick(chatItemVoice, getDataPosition()));
         }
         // send state: 3 sending, 4 failed, 5 done
