@@ -224,6 +224,7 @@ public class CepingChengvipListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(CepingChengvipListActivity.this, "网络连接失败,请稍后再试");
+                        mRecyclerView.refreshComplete(0);
                     }
 
                     @Override
