@@ -62,10 +62,9 @@ public class CepingSelectUnitActivity extends ShareBaseActivity {
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private int lrc_height,r_height;
     /**
-     * Static, so it is shared by every instance. Each onCreate replaces it, and onDestroy clears
-     * its pending messages.
+     * Owned by this instance. onCreate creates it, and onDestroy clears its pending messages.
      */
-    private static MyHandler handler;
+    private MyHandler handler;
     private RelativeLayout re_ads_close;
     private LinearLayout li_homemain_divider,li_homemain_top;
     NativeExpressAD nativeExpressAD;
