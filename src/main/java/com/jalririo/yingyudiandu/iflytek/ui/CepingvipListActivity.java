@@ -16,6 +16,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.jalririo.yingyudiandu.R;
@@ -253,13 +254,23 @@ public class CepingvipListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(CepingvipListActivity.this, "网络连接失败,请稍后再试");
+                        mRecyclerView.refreshComplete(0);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         Log.e("ceshi",""+response);
-                        CepingVip info = gson.fromJson(response, CepingVip.class);
+                        CepingVip info;
+                        try {
+                            info = gson.fromJson(response, CepingVip.class);
+                        } catch (JsonParseException e) {
+                            info = null;
+                        }
+                        if (info == null) {
+                            mRecyclerView.refreshComplete(0);
+                            return;
+                        }
                         code = info.getCode();
                         int count = 0;
                         // 2000 means success. 2099 sends the user to log in again and adds no
