@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.iflytek.adapter.NormalExpandableListAdapter;
@@ -84,8 +85,13 @@ public class NormalExpandActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        DianduCepingInfo info = new Gson().fromJson(response, DianduCepingInfo.class);
-                        if (info.getCode() == 0 && info.getData() != null && info.getData().size() > 0) {
+                        DianduCepingInfo info;
+                        try {
+                            info = new Gson().fromJson(response, DianduCepingInfo.class);
+                        } catch (JsonParseException e) {
+                            info = null;
+                        }
+                        if (info != null && info.getCode() == 0 && info.getData() != null && info.getData().size() > 0) {
                             groups.addAll(info.getData());
                             adapter.notifyDataSetChanged();
                             expandList.expandGroup(0);
