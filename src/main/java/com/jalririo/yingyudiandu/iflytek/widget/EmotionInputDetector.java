@@ -144,6 +144,7 @@ public class EmotionInputDetector {
                             checkPermission();
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         //当手指松开的时候，走这里执行代码
                         is_up = true;
