@@ -171,6 +171,9 @@ public class EmotionInputDetector2 {
                         mVoiceText.setTag("3");
                         is_down = false;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        is_up = true;
+                        break;
                     default:
                         break;
                 }
