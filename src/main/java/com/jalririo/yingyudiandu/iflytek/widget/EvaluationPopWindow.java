@@ -164,7 +164,7 @@ public class EvaluationPopWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         if (Build.VERSION.SDK_INT >= 24) {
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
             // The anchor's context must itself be an Activity, or this cast throws.
             Activity activity = (Activity) anchor.getContext();
             Rect outRect = new Rect();
