@@ -523,13 +523,16 @@ public class MeFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtil.showShort(context, getResources().getString(R.string.server_error));
+                        ToastUtil.showShort(context, context.getResources().getString(R.string.server_error));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         UserInfoBean bean = gson.fromJson(response, UserInfoBean.class);
+                        if (bean == null) {
+                            return;
+                        }
                         // 2000 is treated as success, and 2099 triggers a fresh login. Any other
                         // code shows the server's message with "!" appended.
                         if (bean.getCode() == 2000) {
