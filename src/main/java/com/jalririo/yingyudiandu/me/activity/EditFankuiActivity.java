@@ -196,6 +196,7 @@ public class EditFankuiActivity extends ShareBaseActivity {
                     // numImg counts only real images. It is both the number of uploads to wait for
                     // and the number of URLs sent.
                     numImg = lis.size();
+                    successImg = 0;
                     if (lis.size() != 0) {
                         // The whole adapter list is passed, not the filtered copy, so each
                         // upload's index i equals the image's position in the adapter and in url.
