@@ -234,6 +234,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
                     public void onError(Call call, Exception e, int i) {
                         ToastUtil.showShort(IntegralListActivity.this, "网络连接失败,请稍后再试");
                         DialogWhiteUtils.closeDialog(mDialog);
+                        mRecyclerView.refreshComplete(0);
 
                     }
 
