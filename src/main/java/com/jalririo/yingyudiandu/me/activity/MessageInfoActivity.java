@@ -229,7 +229,10 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(MessageInfoActivity.this, "网络连接失败,请稍后再试");
-
+                        if (page > 1) {
+                            MessageInfoActivity.this.page = page - 1;
+                        }
+                        mRecyclerView.refreshComplete(0);
                     }
 
                     @Override
