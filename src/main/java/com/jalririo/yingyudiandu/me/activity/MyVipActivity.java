@@ -352,8 +352,10 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
                         ToastUtil.showShort(MyVipActivity.this, "网络连接失败,请稍后再试");
+                        bt_me_vip_duihuan.setEnabled(true);
+                        bt_me_vip_summit.setEnabled(true);
                         // Retry repeats the exchange itself; the buttons disabled at confirmation
-                        // keep their state.
+                        // are enabled again.
                         View.OnClickListener clickListener = view -> exchangeVip();
                         View.OnClickListener finishListener = view -> finish();
                         // The offline placeholder appears only when the device has no connection.
