@@ -138,6 +138,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.get().url(NetConfig.YIJIANANDFANKUILIST).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                mRecyclerView.refreshComplete(20);
                 ToastUtil.showShort(SettingFanActivity.this, getResources().getString(R.string.server_error));
             }
 
@@ -250,7 +251,11 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(3);
+            finish();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
