@@ -50,7 +50,7 @@ public class ChatImgAdapter extends ListBaseAdapter<String> {
 
         roundedImageView.setLayoutParams(layoutParams);
 
-        Bitmap[] bitmap = new Bitmap[3];
+        Bitmap[] bitmap = new Bitmap[position + 1];
 
         // The URL is loaded straight into the view. Both listener callbacks return false, so Glide
         // still sets the result or error on the target itself.
@@ -64,9 +64,11 @@ public class ChatImgAdapter extends ListBaseAdapter<String> {
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Only the loaded bitmap's size is logged. The array is local to this bind and is
                 // not read afterwards.
-                bitmap[position] = ((BitmapDrawable) resource).getBitmap();
-                LogU.Le("wwwwwwwwwwwwwssss","getHeight:"+bitmap[position].getHeight());
-                LogU.Le("wwwwwwwwwwwwwssss","getWidth:"+bitmap[position].getWidth());
+                if (resource instanceof BitmapDrawable) {
+                    bitmap[position] = ((BitmapDrawable) resource).getBitmap();
+                    LogU.Le("wwwwwwwwwwwwwssss","getHeight:"+bitmap[position].getHeight());
+                    LogU.Le("wwwwwwwwwwwwwssss","getWidth:"+bitmap[position].getWidth());
+                }
                 return false;
             }
         }).into(roundedImageView);
@@ -78,9 +80,8 @@ public class ChatImgAdapter extends ListBaseAdapter<String> {
                 Bundle bundle=new Bundle();
                 bundle.putString("url",mDataList.get(position));
                 Intent intent=new Intent(mContext,ImgFangdaActivity.class);
-                // NEW_TASK allows starting from a non-Activity context. CLEAR_TASK also removes
-                // the activities already in that task.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
+                // NEW_TASK allows starting from a non-Activity context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
