@@ -80,6 +80,9 @@ public class SelectImgAdapter extends ListBaseAdapter<Uri> {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (!(resource instanceof BitmapDrawable)) {
+                        return false;
+                    }
                     bitmap[position] = ((BitmapDrawable) resource).getBitmap();
                     LogU.Le("wwwwwwwwwwwwwssss", "getHeight:" + bitmap[position].getHeight());
                     LogU.Le("wwwwwwwwwwwwwssss", "getWidth:" + bitmap[position].getWidth());
@@ -122,7 +125,7 @@ public class SelectImgAdapter extends ListBaseAdapter<Uri> {
                 Bundle bundle=new Bundle();
                 bundle.putString("uri",mDataList.get(position).toString());
                 Intent intent=new Intent(mContext, ImgFangdaActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
