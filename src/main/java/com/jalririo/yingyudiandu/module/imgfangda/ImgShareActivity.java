@@ -251,6 +251,7 @@ public class ImgShareActivity extends BaseActivity implements View.OnClickListen
             url = new URL(imageurl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
