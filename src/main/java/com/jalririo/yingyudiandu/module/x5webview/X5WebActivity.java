@@ -377,7 +377,7 @@ public class  X5WebActivity extends BaseActivity implements View.OnClickListener
         webSetting.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
         webSetting.setGeolocationDatabasePath(this.getDir("geolocation",	Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSetting.setMixedContentMode(0);
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mWebView.addJavascriptInterface(new JSInterface(), "webviewShare");
         long svgs = System.currentTimeMillis();
@@ -450,7 +450,7 @@ public class  X5WebActivity extends BaseActivity implements View.OnClickListener
                         public void onReceiveValue(String value) {
                             Gson gson = new Gson();
 
-                            if (StringUtils.isNotEmpty(value)) {
+                            if (StringUtils.isNotEmpty(value) && !"null".equals(value)) {
                                 ShareBean shareBean = gson.fromJson(value, ShareBean.class);
                                 dec = shareBean.getDesc();
                                 titles = shareBean.getTitle();
