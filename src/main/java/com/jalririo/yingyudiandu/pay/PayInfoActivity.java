@@ -474,12 +474,16 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // Coming back from WeChat in state 1 redraws the confirm screen and checks once. In state
-        // 2 only the flag is set again, and polling goes on only if the TimeThread has not yet
-        // left its loop.
+        // 2 the flag is set again, and a new TimeThread is started if the earlier one has left
+        // its loop and no dialog is open.
         if ("1".equals(paytype)){
             initTitle();
         }else if ("2".equals(paytype)) {
             stop = true;
+            if (is_show && (mt == null || !mt.isAlive())) {
+                mt = new TimeThread();
+                mt.start();
+            }
 
         }
 
