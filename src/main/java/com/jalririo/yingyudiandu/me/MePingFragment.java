@@ -490,13 +490,16 @@ public class MePingFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        ToastUtil.showShort(context, getResources().getString(R.string.server_error));
+                        ToastUtil.showShort(context, context.getResources().getString(R.string.server_error));
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
                         Gson gson = new Gson();
                         UserInfoBean userinfo = gson.fromJson(response, UserInfoBean.class);
+                        if (userinfo == null) {
+                            return;
+                        }
 
                         // 2000 is success and 2099 sends the user back to login. Any other code
                         // shows the server message with a trailing "!".
