@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.iflytek.adapter.EvaluationExpandableListAdapter;
@@ -83,8 +84,13 @@ public class EvaluationExpandActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        EvaluationGradeBean info = new Gson().fromJson(response, EvaluationGradeBean.class);
-                        if (info.getCode() == 0 && info.getData() != null && info.getData().size() > 0) {
+                        EvaluationGradeBean info;
+                        try {
+                            info = new Gson().fromJson(response, EvaluationGradeBean.class);
+                        } catch (JsonParseException e) {
+                            info = null;
+                        }
+                        if (info != null && info.getCode() == 0 && info.getData() != null && info.getData().size() > 0) {
                             groups.addAll(info.getData());
                             adapter.notifyDataSetChanged();
                             expandList.expandGroup(0);
