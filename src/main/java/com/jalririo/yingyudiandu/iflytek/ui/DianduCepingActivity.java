@@ -161,6 +161,7 @@ public class DianduCepingActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(DianduCepingActivity.this, "网络连接失败,请稍后再试");
                         DialogWhiteUtils.closeDialog(mDialog);
+                        mRecyclerView.refreshComplete(10);
                         tv_empty_content.setText("网络连接失败,请稍后再试");
                         mRecyclerView.setEmptyView(mEmptyView);
                         mRecyclerView.setVisibility(View.INVISIBLE);
