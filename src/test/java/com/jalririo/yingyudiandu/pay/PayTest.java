@@ -85,6 +85,29 @@ public class PayTest extends AppTestBase {
         waitUntil(() -> "365天".contentEquals(((TextView) paid.findViewById(R.id.tv_top_tips)).getText()));
     }
 
+    @Test
+    public void aPaymentIsFoundWhenTheUserComesBackWhileItIsBeingChecked() {
+        loginAs();
+        installWeChat();
+        WXPayActivity top = Robolectric.buildActivity(WXPayActivity.class).setup().get();
+        waitUntil(() -> top.maxCharge == 500);
+        ((EditText) top.findViewById(R.id.money_et)).setText("5");
+        top.findViewById(R.id.wx_buy_btn).performClick();
+        ActivityController<PayInfoActivity> c = Robolectric.buildActivity(PayInfoActivity.class,
+                shadowOf(top).getNextStartedActivity()).setup();
+        PayInfoActivity pay = c.get();
+        waitUntil(() -> !StandInServer.store().orders.isEmpty());
+        pay.findViewById(R.id.recharge_score_bt).performClick();
+
+        c.pause(); // the user leaves while the result is being checked, until the checks have stopped
+        long away = System.currentTimeMillis() + 3500;
+        waitUntil(() -> System.currentTimeMillis() > away);
+        StandInServer.markPaid(StandInServer.store().orders.values().iterator().next().tradeNo);
+        c.resume();
+        waitUntil(() -> pay.findViewById(R.id.li_payinfo_success).getVisibility() == View.VISIBLE);
+        c.pause();
+    }
+
     private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
