@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.jalririo.yingyudiandu.me.activity.MessageInfoActivity;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.me.activity.SettingActivity;
 import com.jalririo.yingyudiandu.me.activity.SettingFanActivity;
+import com.jalririo.yingyudiandu.module.imgfangda.ImgFangdaActivity;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.testing.AppTestBase;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
@@ -229,7 +231,16 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> find(list, "点读的声音有点小") != null);
         assertEquals(1, StandInServer.store().uploads.size());
         View row = itemOf(find(list, "点读的声音有点小"));
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) row.findViewById(R.id.rv_contentimg)).getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView images = row.findViewById(R.id.rv_contentimg);
+        assertEquals(1, images.getAdapter().getItemCount());
+        // the image opens enlarged over the thread, which stays open behind it
+        images.getChildAt(0).findViewById(R.id.iv_mybook).performClick();
+        Intent enlarged = shadowOf(thread).getNextStartedActivity();
+        assertEquals(ImgFangdaActivity.class.getName(), enlarged.getComponent().getClassName());
+        assertEquals(0, enlarged.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // a volume key does not close the thread
+        thread.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(thread.isFinishing());
     }
 
     // ---- helpers
