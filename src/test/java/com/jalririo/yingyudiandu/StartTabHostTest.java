@@ -52,7 +52,7 @@ import java.util.Scanner;
 import standin.StandInServer;
 import standin.Store;
 
-/** The start and the tab host: J1 launch, J3 home tab, J4 textbook tab, J22 update, J23 ads. */
+/** The start and the tab host: launch, home tab, textbook tab, update, ads. */
 public class StartTabHostTest extends AppTestBase {
 
     private String base;

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
-/** J7: photo → upload → image search → the reader at the page, or "no book" → request → "submitted". */
+/** Photo → upload → image search → the reader at the page, or "no book" → request → "submitted". */
 public class PhotoSearchTest extends AppTestBase {
 
     /** A served picture copied to the app's cache, as the gallery hands it over. */

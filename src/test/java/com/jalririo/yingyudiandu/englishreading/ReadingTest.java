@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import standin.Store;
 
-/** Point-reading (J5) and the sentence reader (J6) against the stand-in server. */
+/** Point-reading and the sentence reader against the stand-in server. */
 public class ReadingTest extends AppTestBase {
 
     @Before

@@ -29,7 +29,7 @@ import java.util.Map;
 import standin.StandInServer;
 import standin.api.SpeakingApi;
 
-/** J2: a recording in the evaluation chat is scored, shown as a score bubble, ranked, takes a use and earns the day's task point. */
+/** A recording in the evaluation chat is scored, shown as a score bubble, ranked, takes a use and earns the day's task point. */
 public class EvaluationChatTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2 from the launch tab: a grade opens its books, a book its units, a lesson the evaluation chat with its items. */
+/** Speaking practice from the launch tab: a grade opens its books, a book its units, a lesson the evaluation chat with its items. */
 public class SpeakingPracticeTest extends AppTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 import standin.Store;
 
-/** J20 (spoken-test packages: buy, bought, uses left) and J21 (listening/speaking exams). */
+/** Spoken-test packages (buy, bought, uses left) and the listening/speaking exams. */
 public class SpokenPackagesAndExamsTest extends AppTestBase {
 
     @Test

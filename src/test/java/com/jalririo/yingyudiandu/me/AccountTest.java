@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 
 import standin.StandInServer;
 
-/** The account and Me screens (J8-J15) against the stand-in server. */
+/** The account and Me screens against the stand-in server. */
 public class AccountTest extends AppTestBase {
 
     @Test

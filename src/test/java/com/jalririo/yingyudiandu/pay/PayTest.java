@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import standin.Store;
 
-/** J16: the top-up and the WeChat H5 pay; the billing stand-in answers unpaid unless a test marks the order paid. */
+/** The top-up and the WeChat H5 pay; the billing stand-in answers unpaid unless a test marks the order paid. */
 public class PayTest extends AppTestBase {
 
     @Test

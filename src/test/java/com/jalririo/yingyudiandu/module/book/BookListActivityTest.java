@@ -17,7 +17,7 @@ import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19: a grade's web point-reading books; a tap opens the book's unit page. */
+/** A grade's web point-reading books; a tap opens the book's unit page. */
 public class BookListActivityTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J18: the image viewer and the share screen show a picture from a URL (a chat image); ImgFangdaLocalImageTest: a local one. */
+/** The image viewer and the share screen show a picture from a URL (a chat image); ImgFangdaLocalImageTest: a local one. */
 public class ImgFangdaActivityTest extends AppTestBase {
 
     @Test

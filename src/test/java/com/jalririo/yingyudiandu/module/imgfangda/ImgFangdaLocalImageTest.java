@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * J18: the image viewer shows a local picture (a picked image). The platform decodes it with ImageDecoder,
+ * The image viewer shows a local picture (a picked image). The platform decodes it with ImageDecoder,
  * which needs the native graphics; a class of its own, as another graphics mode is another sandbox, where
  * the stand-in server's port is already taken (this test needs no server).
  */

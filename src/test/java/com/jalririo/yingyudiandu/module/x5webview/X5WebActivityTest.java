@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.Store;
 
-/** J17: the web screen loads its page with the user's uid/key; the page's bridge sets the title; collect. */
+/** The web screen loads its page with the user's uid/key; the page's bridge sets the title; collect. */
 public class X5WebActivityTest extends AppTestBase {
 
     @Test
