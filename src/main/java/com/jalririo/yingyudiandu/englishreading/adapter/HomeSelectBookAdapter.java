@@ -165,7 +165,7 @@ public class HomeSelectBookAdapter extends ListBaseAdapter<HomeBookBean.DataBean
                     }
                     mContext.startActivity(intent);
                 } else {
-                    showDeleteDialog(id, grade_name, ceci_name, bean.getName(), bean.getName(), bean.getFamous(),
+                    showAddToHomeDialog(id, grade_name, ceci_name, bean.getName(), bean.getName(), bean.getFamous(),
                             bean.getDiscipline(),bean.getBookname(),intent);
 
                 }
@@ -214,7 +214,7 @@ public class HomeSelectBookAdapter extends ListBaseAdapter<HomeBookBean.DataBean
      * bottom area only dismiss; the two buttons both end up opening the book unless the shelf is
      * full.
      */
-    private void showDeleteDialog(String id, String gradename, String ceci_name, String banben, String bookname, String book_famous,
+    private void showAddToHomeDialog(String id, String gradename, String ceci_name, String banben, String bookname, String book_famous,
                                   String subject,String bookidname, Intent intent) {
         final AlertDialog dialog = new AlertDialog.Builder(mContext)
                 .setContentView(R.layout.dialog_ai_diandu_book_bottom)
