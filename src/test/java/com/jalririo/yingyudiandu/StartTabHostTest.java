@@ -207,7 +207,7 @@ public class StartTabHostTest extends AppTestBase {
         AdsNode never = new AdsNode("never", 0, base + "/files/boot.png", "http://never.example", 0);
         AdsNode chosen = new AdsNode("banner", 0, base + "/files/ad.png", "http://ad.example/page", 4);
         for (int i = 0; i < 20; i++) {
-            assertEquals("banner", new WeightedRobinServiceImpl(Arrays.asList(never, chosen)).randomSelectServer().getPosId());
+            assertEquals("banner", new WeightedRobinServiceImpl(Arrays.asList(never, chosen)).randomSelectNode().getPosId());
         }
         SharepUtils.setString_ads_info(context, new com.google.gson.Gson().toJson(Arrays.asList(never, chosen)), "app_diandu_bottom");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

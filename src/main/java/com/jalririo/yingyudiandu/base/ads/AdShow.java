@@ -1150,7 +1150,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
                 // The picked node sets posId, source, the fallback image and its link for the call
                 // that follows. A source other than 0 or 1 makes addAd and addSplashAD fail, while
                 // addInteractionAD starts no load at all.
-                AdsNode adsNode = weightedRobinService.randomSelectServer();
+                AdsNode adsNode = weightedRobinService.randomSelectNode();
                 posId = adsNode.getPosId();
                 source = adsNode.getSource();
                 posIdImg = adsNode.getImg();

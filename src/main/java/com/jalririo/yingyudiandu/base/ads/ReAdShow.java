@@ -77,7 +77,7 @@ public class ReAdShow implements RewardVideoADListener {
                     }
                     weightedRobinService = new WeightedRobinServiceImpl(adsNodeList);
                 }
-                AdsNode node = weightedRobinService.randomSelectServer();
+                AdsNode node = weightedRobinService.randomSelectNode();
                 posId = node.getPosId();
                 source = node.getSource();
                 posIdImg = node.getImg();

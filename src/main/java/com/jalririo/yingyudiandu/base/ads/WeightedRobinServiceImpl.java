@@ -25,18 +25,18 @@ public class WeightedRobinServiceImpl {
         return weightTotal;
     }
 
-    public synchronized AdsNode randomSelectServer() {
+    public synchronized AdsNode randomSelectNode() {
         if (this.adsNodeList.isEmpty() || weightTotal <= 0)
             return null;
         // Each node appears weight times. For example, weights 2, 3, 5 give 10 entries, so the
         // first node has a 2 in 10 chance.
-        List<AdsNode> realServerIpList = new ArrayList<>();
-        for (AdsNode AdsNode : this.adsNodeList) {
-            Integer weight = AdsNode.getWeight();
+        List<AdsNode> weightedNodes = new ArrayList<>();
+        for (AdsNode adsNode : this.adsNodeList) {
+            Integer weight = adsNode.getWeight();
             for (int i = 0; i < weight; i++) {
-                realServerIpList.add(AdsNode);
+                weightedNodes.add(adsNode);
             }
         }
-        return realServerIpList.get(new Random().nextInt(weightTotal));
+        return weightedNodes.get(new Random().nextInt(weightTotal));
     }
 }

@@ -96,7 +96,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         String ads = SharepUtils.getString_ads_info(mContext, "app_task_video");
         List<AdsNode> nodes = StringUtils.isNotEmpty(ads) ? JSON.parseArray(ads, AdsNode.class) : null;
         if (nodes != null && !nodes.isEmpty()) {
-            AdsNode node = new WeightedRobinServiceImpl(nodes).randomSelectServer();
+            AdsNode node = new WeightedRobinServiceImpl(nodes).randomSelectNode();
             posId = node.getPosId();
             source = node.getSource();
         }
