@@ -936,7 +936,6 @@ public class IfiytekMainActivity extends BaseActivity implements View.OnClickLis
                         DianduJiuyinBean dianduJiuyin = new Gson().fromJson(arg0, DianduJiuyinBean.class);
                         int code = dianduJiuyin.getCode();
                         DiandujiuyinData = dianduJiuyin.getData();
-                        DiandujiuyinData = dianduJiuyin.getData();
                         if (code == 2000) {
                             /**
                              * 如果第一次失败了，为了防止用户再次点击不出名堂情况，需要改变控件

@@ -545,7 +545,6 @@ public class MeFragment extends Fragment {
                             // The whole data block is cached first. The integral and task flag
                             // below are then stored separately from the same response.
                             SharepUtils.saveUserInfonew(context, message);
-                            bean.getData().getIntegral();
                             istasklistread = bean.getData().getIstasklistread();
                             SharepUtils.setINTERGRAL(context, "" + bean.getData().getIntegral());
                             LogU.Le("MainActivity", "CCCCCCCCCCCCC"+"istasklistread"+istasklistread);
