@@ -433,7 +433,7 @@ public class paizhao extends BaseActivity {
             // Only successful results go to PicCrop, which calls cropHandler with the cropped
             // image.
             PicCrop.onActivityResult(requestCode, resultCode, data, this, cropHandler);
-        }else if((requestCode == 1 && resultCode == 0) || (requestCode == 69 && resultCode == 0)) {
+        }else if((requestCode == 1 && resultCode == RESULT_CANCELED) || (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_CANCELED)) {
             initTTs(ttsText);
         }
     }

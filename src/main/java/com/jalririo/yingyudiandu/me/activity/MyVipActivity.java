@@ -585,9 +585,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is REQUEST_CODE, shared by login and payment. resultCode 0 is RESULT_CANCELED, so only
-        // backing out skips the reload.
-        if (requestCode == 1 && resultCode != 0) {
+        // REQUEST_CODE is shared by login and payment. Only backing out skips the reload.
+        if (requestCode == REQUEST_CODE && resultCode != RESULT_CANCELED) {
             vipGoodsInfo();
         }
     }
