@@ -352,8 +352,10 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
                         ToastUtil.showShort(MyVipActivity.this, "网络连接失败,请稍后再试");
+                        bt_me_vip_duihuan.setEnabled(true);
+                        bt_me_vip_summit.setEnabled(true);
                         // Retry repeats the exchange itself; the buttons disabled at confirmation
-                        // keep their state.
+                        // are enabled again.
                         View.OnClickListener clickListener = view -> exchangeVip();
                         View.OnClickListener finishListener = view -> finish();
                         // The offline placeholder appears only when the device has no connection.
@@ -583,9 +585,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is REQUEST_CODE, shared by login and payment. resultCode 0 is RESULT_CANCELED, so only
-        // backing out skips the reload.
-        if (requestCode == 1 && resultCode != 0) {
+        // REQUEST_CODE is shared by login and payment. Only backing out skips the reload.
+        if (requestCode == REQUEST_CODE && resultCode != RESULT_CANCELED) {
             vipGoodsInfo();
         }
     }
