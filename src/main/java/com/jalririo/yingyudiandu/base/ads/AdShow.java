@@ -1128,7 +1128,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
                 JSONArray ads_array = JSON.parseArray(ad_info);
                 // The selector is built for the tag passed in. Later calls with the same tag reuse
                 // it and do not reread the list.
-                if (weightedRobinService == null || adInfoTag == null || !adInfoTag.equals(kaiping_tag)) {
+                if (weightedRobinService == null || !kaiping_tag.equals(adInfoTag)) {
                     ArrayList<Integer> list = new ArrayList<>();
                     for (Object ads : ads_array) {
                         AdsNode adsNode = JSONObject.parseObject(ads.toString(), AdsNode.class);
