@@ -33,10 +33,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void topUpRefusesAnAmountOverTheServersMaximumAndStartsPay() {
-        loginAs();
-        installWeChat();
-        WXPayActivity top = Robolectric.buildActivity(WXPayActivity.class).setup().get();
-        waitUntil(() -> top.maxCharge == 500);
+        WXPayActivity top = openTopUp();
         EditText money = top.findViewById(R.id.money_et);
 
         money.setText("501");
@@ -87,10 +84,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void aPaymentIsFoundWhenTheUserComesBackWhileItIsBeingChecked() {
-        loginAs();
-        installWeChat();
-        WXPayActivity top = Robolectric.buildActivity(WXPayActivity.class).setup().get();
-        waitUntil(() -> top.maxCharge == 500);
+        WXPayActivity top = openTopUp();
         ((EditText) top.findViewById(R.id.money_et)).setText("5");
         top.findViewById(R.id.wx_buy_btn).performClick();
         ActivityController<PayInfoActivity> c = Robolectric.buildActivity(PayInfoActivity.class,
@@ -106,6 +100,15 @@ public class PayTest extends AppTestBase {
         c.resume();
         waitUntil(() -> pay.findViewById(R.id.li_payinfo_success).getVisibility() == View.VISIBLE);
         c.pause();
+    }
+
+    /** The logged-in user's top-up screen, with WeChat installed and the server's maximum read. */
+    private WXPayActivity openTopUp() {
+        loginAs();
+        installWeChat();
+        WXPayActivity top = Robolectric.buildActivity(WXPayActivity.class).setup().get();
+        waitUntil(() -> top.maxCharge == 500);
+        return top;
     }
 
     private void installWeChat() {
