@@ -289,13 +289,13 @@ public class Util {
     /**
      * Returns true for every char outside the allowed XML-style ranges, including surrogate
      * halves. An emoji outside the Basic Multilingual Plane arrives as two surrogate chars, and
-     * both return true. It also returns true for 0xE000–0xFFFD.
+     * both return true. Full-width punctuation (0xE000–0xFFFD) is allowed.
      */
     public static boolean isEmojiCharacter(char codePoint) {
         return !((codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
-                (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF))) ||
+                (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)
-                && (codePoint <= 0x10FFFF));
+                && (codePoint <= 0x10FFFF)));
     }
 
 
