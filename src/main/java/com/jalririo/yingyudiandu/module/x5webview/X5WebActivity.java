@@ -102,6 +102,8 @@ public class  X5WebActivity extends BaseActivity implements View.OnClickListener
     private X5WebView mWebView;
     private FrameLayout webParentView;
     private String mHomeUrl, title, cUrl;
+    /** The page the web view shows; the script bridge hands the user's uid and key only to the app's own pages. */
+    private volatile String pageUrl;
     private ViewGroup mViewParent;
     private boolean is_stop = true, is_new_web_pro = false, is_re = true, is_taobao = false;
     private String SHAREURL = "https://www.app-host.example", dec, titles, share_image, imgurl, is_main, aid, is_like = "-1";
@@ -424,6 +426,7 @@ public class  X5WebActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
 
                 LogU.Le("开始X5WebActivity", url);
             }
@@ -903,7 +906,8 @@ public class  X5WebActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public String getUidKey() {//获取uid的key
-            if(!StringUtils.isNotEmptypro(SharepUtils.getUserUSER_ID(X5WebActivity.this))){
+            if(!StringUtils.isNotEmptypro(SharepUtils.getUserUSER_ID(X5WebActivity.this))
+                    || pageUrl == null || !pageUrl.startsWith(NetConfig.BASE_URL + "/")){
                 return  "uid=0&key=0";
             }
             return "uid="+SharepUtils.getUserUSER_ID(X5WebActivity.this)+"&key="+SharepUtils.getUserUSER_KEY(X5WebActivity.this);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.Store;
 
-/** The web screen loads its page with the user's uid/key; the page's bridge sets the title; collect. */
+/** The web screen loads its page with the user's uid/key; the page's bridge gives them to it and sets the title; collect. */
 public class X5WebActivityTest extends AppTestBase {
 
     @Test
@@ -37,9 +37,13 @@ public class X5WebActivityTest extends AppTestBase {
                 + "&version=1&code_version=" + Util.getVersionCode(web) + "&cv=" + Util.getVersionCode(web)
                 + "&channel=" + SharepUtils.getCHANNEL(web), page.getLastLoadedUrl());
 
-        // The page calls its bridge on the web view's own thread.
+        // The page calls its bridge on the web view's own thread. A page of another site gets no key.
         X5WebActivity.JSInterface bridge = (X5WebActivity.JSInterface) page.getJavascriptInterface("webviewShare");
+        android.webkit.WebView view = (android.webkit.WebView) x5.getView();
+        page.getWebViewClient().onPageStarted(view, page.getLastLoadedUrl(), null);
         assertEquals("uid=" + user.uid + "&key=" + user.key, bridge.getUidKey());
+        page.getWebViewClient().onPageStarted(view, "https://elsewhere.example/", null);
+        assertEquals("uid=0&key=0", bridge.getUidKey());
         Thread js = new Thread(() -> bridge.htmlPageTitle("第一课"));
         js.start();
         js.join();
