@@ -66,8 +66,13 @@ public final class AccountApi {
                 "share_img", url(r, config().get("share_img").getAsString()));
     }
 
+    /** A password field, read from a POST only, so that passwords stay out of URLs and the logs that keep them. */
+    private static String password(Request r, String name) {
+        return "POST".equals(r.method()) ? r.param(name) : "";
+    }
+
     private static Object login(Request r) {
-        User u = store().login(r.param("phone"), r.param("password"));
+        User u = store().login(r.param("phone"), password(r, "password"));
         if (u == null) {
             return fail(1002, store().byPhone(r.param("phone")) == null ? "该手机号未注册" : "密码错误");
         }
@@ -75,7 +80,7 @@ public final class AccountApi {
     }
 
     private static Object registerUser(Request r) {
-        String phone = r.param("phone"), password = r.param("password");
+        String phone = r.param("phone"), password = password(r, "password");
         if (!phone.matches("1\\d{10}")) return fail(1003, "请输入正确的手机号");
         if (password.length() < 6) return fail(1004, "密码至少6位");
         if (store().register(phone, password) == null) return fail(1005, "该手机号已注册");
@@ -95,9 +100,9 @@ public final class AccountApi {
 
     private static Object updatePassword(Request r) {
         return withUser(r, u -> {
-            String password = r.param("password");
+            String password = password(r, "password");
             if (password.length() < 6) return fail(1004, "密码至少6位");
-            if (!r.param("oldpassword").isEmpty() && !r.param("oldpassword").equals(u.password)) {
+            if (!password(r, "oldpassword").isEmpty() && !password(r, "oldpassword").equals(u.password)) {
                 return fail(1002, "原密码错误");
             }
             u.password = password;

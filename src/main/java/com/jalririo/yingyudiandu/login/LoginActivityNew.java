@@ -115,7 +115,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         Map<String, String> headers = new HashMap<>();
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
-        OkHttpUtils.get().url(NetConfig.USER_LOGIN).params(params).headers(headers).build()
+        OkHttpUtils.post().url(NetConfig.USER_LOGIN).params(params).headers(headers).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

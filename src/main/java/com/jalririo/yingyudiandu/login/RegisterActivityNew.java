@@ -146,7 +146,7 @@ public class RegisterActivityNew extends BaseActivity implements View.OnClickLis
         Map<String, String> headers = new HashMap<>();
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
-        OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 is_loading = false;
