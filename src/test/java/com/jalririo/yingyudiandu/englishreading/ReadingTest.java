@@ -93,6 +93,21 @@ public class ReadingTest extends AppTestBase {
     }
 
     @Test
+    public void aTappedSentenceIsUnmarkedWhenItEndsAfterTheNextPageWasBound() {
+        Reading2ContentActivity reader = openLesson("Part A");
+        View card = card(await(reader, "Goodbye!"));
+        // Half a swipe binds the next page; the reader stays on this one.
+        RecyclerView pages = reader.findViewById(R.id.mRecyclerView);
+        pages.scrollBy(pages.getWidth() / 3, 0);
+        pages.scrollBy(-pages.getWidth() / 3, 0);
+        assertEquals("1/6", text(reader, R.id.tv_diandu_page));
+        click(card);
+        int white = reader.getResources().getColor(R.color.white);
+        awaitTrue(() -> ((MaterialCardView) card).getCardBackgroundColor().getDefaultColor() != white);
+        awaitTrue(() -> ((MaterialCardView) card).getCardBackgroundColor().getDefaultColor() == white);
+    }
+
+    @Test
     public void continuousReadingTurnsThePageAtItsEnd() {
         Reading2ContentActivity reader = openLesson("Part A");
         await(reader, "Goodbye!");

@@ -157,7 +157,8 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
     @Override
     public void onBindItemHolder(final SuperViewHolder viewHolder, int position) {
         // content, imageView, rl_util_fu, listRecyclerView and mitemAdapter are overwritten on
-        // every bind. The helpers that use them act on the last bound page.
+        // every bind. The helpers that use them act on the last bound page, but diss and show_brc
+        // look up the page being read.
         content = mDataList.get(position);
         imageView = viewHolder.getView(R.id.iv_content);
         rl_util_fu = viewHolder.getView(R.id.rl_util_biao);
@@ -700,26 +701,36 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
     }
 
     /**
-     * The highlight and is_fudu are reset only when the item is laid out. For an off-screen id
-     * nothing changes.
+     * The highlight and is_fudu are reset only when the item of the page being read is laid out.
+     * For an off-screen id nothing changes.
      */
     public void diss(String songid) {
         int id = Integer.parseInt(songid);
-        RelativeLayout relativeLayout = (RelativeLayout) getRecyclerViewItem(listRecyclerView, id);
+        RecyclerView list = pageList();
+        RelativeLayout relativeLayout = list == null ? null : (RelativeLayout) getRecyclerViewItem(list, id);
         if (relativeLayout != null) {
             MaterialCardView cv_diandu = relativeLayout.findViewById(R.id.cv_diandu);//隐藏框
             cv_diandu.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
-            // content is the page most recently bound, which need not be page.
-            content.getPartdata().getPic_part().get(id).setIs_fudu(0);
+            mDataList.get(page).getPartdata().getPic_part().get(id).setIs_fudu(0);
             cv_diandu.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.white)));
         }
     }
 
+    /** The inner list of the page being read (not of the page bound last), null when it is not laid out. */
+    private RecyclerView pageList() {
+        View pageView = Objects.requireNonNull(recyclerView.getLayoutManager()).findViewByPosition(page);
+        return pageView == null ? null : pageView.findViewById(R.id.list);
+    }
+
     public void show_brc(String csongid) {
         int songid = Integer.parseInt(csongid);
+        RecyclerView list = pageList();
+        if (list == null) {
+            return;
+        }
 
         // In FUDU/LIANDU, the item's top goes to the activity as arg1 of 32.
-        View viewByPosition = Objects.requireNonNull(listRecyclerView.getLayoutManager()).findViewByPosition(songid);
+        View viewByPosition = Objects.requireNonNull(list.getLayoutManager()).findViewByPosition(songid);
 
         if (viewByPosition != null) {
             LogU.Le("AAAAAAAAAAA", "MyHands显示背景viewByPosition.getTop()=" + viewByPosition.getTop());
@@ -731,7 +742,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             Reading2ContentActivity.handler.sendMessage(msg);
         }
         LogU.Le("AAAAAAAAAAA", "MyHands显示背景csongid=" + csongid);
-        RelativeLayout relativeLayout = (RelativeLayout) getRecyclerViewItem(listRecyclerView, songid);
+        RelativeLayout relativeLayout = (RelativeLayout) getRecyclerViewItem(list, songid);
         if (relativeLayout == null) {
             LogU.Le("AAAAAAAAAAA", "MyHandshow_brcsongid=" + csongid);
             return;
@@ -741,7 +752,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
 
         cv_diandu.setStrokeColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.dinadu_ACEEFF)));
         cv_diandu.setCardBackgroundColor(mContext.getResources().getColor(R.color.dinadu_ACEEFF));
-        listRecyclerView.getChildAt(songid).getMeasuredHeight();
+        list.getChildAt(songid).getMeasuredHeight();
     }
 
     public void showFanYi(SongInfo songInfo) {
