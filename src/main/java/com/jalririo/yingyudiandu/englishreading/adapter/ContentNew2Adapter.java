@@ -718,7 +718,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
 
     /** The inner list of the page being read (not of the page bound last), null when it is not laid out. */
     private RecyclerView pageList() {
-        View pageView = Objects.requireNonNull(recyclerView.getLayoutManager()).findViewByPosition(page);
+        View pageView = getRecyclerViewItem(recyclerView, page);
         return pageView == null ? null : pageView.findViewById(R.id.list);
     }
 
